@@ -1,0 +1,8 @@
+package com.cyvirix.recharge;
+
+public class EndPoints
+{
+    public static final String BASE_URL = "http://pay.example/SampleApi/api/";
+
+    public static final String PLAN_URL = "";
+}
