@@ -397,9 +397,9 @@ public class Electricity extends Fragment {
         String pin = pin_no.getText().toString();
         String opval1 = "";
         String opval2 = "";
-        if(opvalue1.getVisibility() == View.VISIBLE)
+        if(opv1.getVisibility() == View.VISIBLE)
             opval1 = opvalue1.getText().toString();
-        if(opvalue2.getVisibility() == View.VISIBLE)
+        if(opv2.getVisibility() == View.VISIBLE)
             opval2 = opvalue2.getText().toString();
         String tran_detail = et_tran_detail.getText().toString();
 

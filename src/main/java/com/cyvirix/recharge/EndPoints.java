@@ -4,5 +4,5 @@ public class EndPoints
 {
     public static final String BASE_URL = "http://pay.example/SampleApi/api/";
 
-    public static final String PLAN_URL = "";
+    public static final String PLAN_URL = "http://plans.example/";
 }

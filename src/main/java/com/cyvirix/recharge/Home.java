@@ -157,6 +157,21 @@ public class Home extends Fragment implements OnTaskCompleted,MyAsyncTask {
         } else {
             ivNext.setVisibility(View.GONE);
         }
+        checkRenewDate();
+    }
+
+    /** A utility tile opens its wallet screen in the container, with back stack. */
+    private void openOnClick(View tile, final Fragment screen) {
+        tile.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                getFragmentManager()
+                        .beginTransaction()
+                        .replace(R.id.container, screen)
+                        .addToBackStack("tag")
+                        .commit();
+            }
+        });
     }
 
     private void checkRenewDate() {
@@ -355,6 +370,15 @@ public class Home extends Fragment implements OnTaskCompleted,MyAsyncTask {
         LinearLayout nineteen= (LinearLayout) view.findViewById(R.id.seven);
         LinearLayout twenty= (LinearLayout) view.findViewById(R.id.eight);
         LinearLayout twentyone= (LinearLayout) view.findViewById(R.id.nine);
+        openOnClick(firstll, new RechargeMob());
+        openOnClick(secondll, new Electricity());
+        openOnClick(thirdll, new Gas());
+        openOnClick(foutll, new Insurance());
+        openOnClick(fiveteen, new Landline());
+        openOnClick(sixteen, new AddRetailer());
+        openOnClick(nineteen, new ShowRetailers());
+        openOnClick(twenty, new DebitList());
+        openOnClick(twentyone, new ServicePoints());
 
         llAccDetail = (LinearLayout) view.findViewById(R.id.ll_acc_detail);
         llComplain = (LinearLayout) view.findViewById(R.id.ll_complain);
@@ -507,7 +531,7 @@ public class Home extends Fragment implements OnTaskCompleted,MyAsyncTask {
                         } else {
                             setUpUser(Utils.getSavedUsers(getActivity()).get(0));
                         }
-                        Util.checkUserExistsNewCall(context);
+                        Util.checkUserExistsNewCall(getActivity());
                         // Statuses 2, 3 and 4 block the screen with the one-hour notice. Any other
                         // status opens the transactions activity.
                         if (staffPreference.getInt("status", 4) == 4 || staffPreference.getInt("status", 4) == 3 ||  staffPreference.getInt("status", 4) == 2) {
@@ -551,7 +575,7 @@ public class Home extends Fragment implements OnTaskCompleted,MyAsyncTask {
                                     setUpUser(Utils.getSavedUsers(getActivity()).get(0));
                                 }
 
-                                Util.checkUserExistsNewCall(context);
+                                Util.checkUserExistsNewCall(getActivity());
 
                                 if (staffPreference.getInt("status", 4) == 4 || staffPreference.getInt("status", 4) == 3 || staffPreference.getInt("status", 4) == 2) {
                                     Utils.CommanDialog(getActivity(), "New registration so this facility will be active in one hour of society working", "Alert Message", false);

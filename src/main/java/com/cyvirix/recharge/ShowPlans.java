@@ -120,7 +120,7 @@ public class ShowPlans extends AppCompatActivity {
      */
     private void getCircle(String number) {
         Map<String, String> params = new HashMap();
-        String circleURL = "operators/mapping/V/" + number;
+        String circleURL = EndPoints.PLAN_URL + "operators/mapping/V/" + number;
 
         Log.d("MyParams", circleURL);
         progressBar.setVisibility(View.VISIBLE);
@@ -170,7 +170,7 @@ public class ShowPlans extends AppCompatActivity {
      */
     private void getPlans(String operatorId, String circleId) {
         Map<String, String> params = new HashMap();
-        String circleURL = "plans/" + operatorId + "/" + circleId + "/Mobile";
+        String circleURL = EndPoints.PLAN_URL + "plans/" + operatorId + "/" + circleId + "/Mobile";
 
         Log.d("MyParams", circleURL);
         // The progress bar is shared with other requests, so the first response to arrive hides it

@@ -18,7 +18,7 @@ public class General_AsyncTask extends AsyncTask<Void, Void, ArrayList<Map<Strin
 	String From_Date = "";
 	String To_Date = "";
 	SharedPreferences staffPreference;
-	static ArrayList<Map<String, String>> report_arraylist = new ArrayList<Map<String, String>>();
+	ArrayList<Map<String, String>> report_arraylist = new ArrayList<Map<String, String>>();
 	Context cntx;
 	MyAsyncTask listner;
 	SharedPreferences.Editor sPrefEditor;

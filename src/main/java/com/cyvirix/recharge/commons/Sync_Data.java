@@ -88,12 +88,8 @@ public class Sync_Data extends AsyncTask<Void, Void, Integer> {
         if (dialog != null) {
             dialog.dismiss();
         }
-        if (str.contains("03")) {
+        if (listner != null) {
             listner.onTaskCompleted(array_responce);
-        } else {
-            if (listner != null) {
-                listner.onTaskCompleted(array_responce);
-            }
         }
         sync_msg = sync_msg.trim();
         if (!TextUtils.isEmpty(sync_msg) && !sync_msg.equals("null")) {
@@ -227,7 +223,6 @@ public class Sync_Data extends AsyncTask<Void, Void, Integer> {
             sPrefEditor.putString("curDate", com.cyvirix.recharge.commons.Utils.GetCurrentDateTime());
             sPrefEditor.commit();
             sync_msg += "Profile Sync success";
-            listner.onTaskCompleted(array_responce);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -302,7 +297,6 @@ public class Sync_Data extends AsyncTask<Void, Void, Integer> {
                         registerRes.setWalletLinkUniqId(jsonObject.optInt("walletLinkUniqId"));
                         Utils.removeUser(context,registerRes);
                         Utils.saveUser(context, registerRes);
-                        listner.onTaskCompleted(array_responce);
                     }
 
 
@@ -386,7 +380,6 @@ public class Sync_Data extends AsyncTask<Void, Void, Integer> {
 
                 }
             }
-            listner.onTaskCompleted(array_responce);
 
             sync_msg += "";
 
@@ -480,7 +473,6 @@ public class Sync_Data extends AsyncTask<Void, Void, Integer> {
                     JSONArray array1 = new JSONArray(response);
                     total_item_sync = array1.length();
 
-                    db.DeleteAllData("Soc_News");
                     if (array1.length() > 0) {
 
                         for (int i = 0; i < array1.length(); i++) {
@@ -500,7 +492,6 @@ public class Sync_Data extends AsyncTask<Void, Void, Integer> {
                             array_responce.add(map1);
 
                         }
-                        sync_msg += "Soc.News -" + total_item_sync + " New Downloaded,\n";
                     }
                     sync_msg += "Complain/Request New Uploaded,\n";
                 } else {
@@ -542,7 +533,6 @@ public class Sync_Data extends AsyncTask<Void, Void, Integer> {
             Utils.sync_count_arraylist.add(sync_count);
             int pk_id=0;
 
-            db.DeleteAllData("Soc_News");
             if (array.length() > 0) {
                 for (int counter = 0; counter < array.length(); counter++) {
                     JSONObject jsonObject = array.getJSONObject(counter);

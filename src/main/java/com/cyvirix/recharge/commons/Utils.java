@@ -1482,7 +1482,6 @@ public class Utils {
             map.put("walletLinkMobNo", "" + user.getWalletLinkMobNo());
             map.put("mobileApp", "" + user.getMobileApp());
             map.put("minBalOrCreditLimit", "" + user.getMinBalOrCreditLimit());
-            map.put("perId", "" + user.getPerId());
             map.put("portalUserId", "" + user.getPortalUserId());
             map.put("status", "" + user.getStatus());
             map.put("walletLinkUniqId", "" + user.getWalletLinkUniqId());

@@ -117,10 +117,10 @@ public class Form_Activity extends Activity implements View.OnClickListener, OnT
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo)item.getMenuInfo();
-		// When "pk_id" is empty, pk_pid keeps the id from the previous selection.
-		if(!arrayList.get(info.position).get("pk_id").toString().equals(""))
+		// When "pkid" is empty, pk_pid keeps the id from the previous selection.
+		if(!arrayList.get(info.position).get("pkid").toString().equals(""))
 		{
-			pk_pid = Integer.parseInt(arrayList.get(info.position).get("pk_id"));
+			pk_pid = Integer.parseInt(arrayList.get(info.position).get("pkid"));
 		}
 		switch (item.getItemId()) {
 		
@@ -153,7 +153,7 @@ public class Form_Activity extends Activity implements View.OnClickListener, OnT
 				 dialog.dismiss();
 				 // Deletes the chosen id from the same table the list reads, then reloads so the
 				 // row disappears.
-				 db.DeleteDataById("Download_From_List", pk_pid);
+				 db.getWritableDatabase().delete("Download_From_List", "pkid = ?", new String[]{String.valueOf(pk_pid)});
 				 adapter.notifyDataSetChanged();
 				 getLoadList();
 

@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.ContextMenu;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -269,68 +268,5 @@ public class ProfileActivity extends Activity implements View.OnClickListener,
 			Utils.FinishAcivityIntent(ProfileActivity.this, intent);
 		}
 
-	}
-
-	private void checkUserExists() {
-		List<RegisterRes> otherusers = new ArrayList<RegisterRes>(), users = new ArrayList<RegisterRes>();
-		otherusers.clear();
-		users.clear();
-		users.addAll(Utils.getSavedUsers(ProfileActivity.this));
-		if (users.size() > 0) {
-			String fmsg = "", devids = "";
-			for (RegisterRes res : users) {
-				if (res.getDeviceId() != null) {
-					if (res.getDeviceId().equals(Utils.GetDeviceID(ProfileActivity.this)) == false) {
-						devids += " " + res.getPerName();
-						otherusers.add(res);
-					}
-				} else {
-					otherusers.add(res);
-				}
-
-			}
-			if (TextUtils.isEmpty(devids.trim()) == false) {
-				for (RegisterRes other : otherusers) {
-					fmsg += other.getPerName() + " is registerred in "
-							+ other.getDeviceId() + " ";
-				}
-				AlertDialog.Builder alert = new AlertDialog.Builder(
-						ProfileActivity.this);
-				alert.setMessage(fmsg).setCancelable(false)
-						.setTitle("Alert")
-						.setPositiveButton("OK", new DialogInterface.OnClickListener() {
-
-							@Override
-							public void onClick(DialogInterface dialog,
-									int which) {
-								for (RegisterRes other : otherusers) {
-									Utils.removeUser(ProfileActivity.this,
-											other);
-									if (other.getReg_id() == staffPreference
-											.getInt("regId", -1)) {
-										sPrefEditor.putInt("regId", -1);
-										sPrefEditor.commit();
-
-									}
-								}
-								dialog.dismiss();
-							}
-						});
-				AlertDialog dMessage = alert.create();
-				dMessage.setCancelable(false);
-				dMessage.show();
-			}
-		}
-
-		List<RegisterRes> otherusers1 = new ArrayList<RegisterRes>();
-		otherusers1.addAll(Utils.getSavedUsers(ProfileActivity.this));
-		if (otherusers1.size() == 0) {
-			// no saved users left: restart at the registration screen
-			Intent intent = new Intent(ProfileActivity.this,
-					Registration_Activity.class);
-			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-			Utils.FinishAcivityIntent(ProfileActivity.this, intent);
-		}
 	}
 }

@@ -102,7 +102,7 @@ public class Registration_Activity extends Activity implements View.OnClickListe
 		File mediaStorageDirSdCard = null;
 		String sdCardPath = Environment.getExternalStorageDirectory()
 				.toString();
-		mediaStorageDirSdCard = new File(sdCardPath, "SocMem"); // Directory
+		mediaStorageDirSdCard = new File(getFilesDir(), "SocMem"); // Directory, where Utils.SaveImages writes
 
 		checkAndroidRuntimePermission();
 
