@@ -33,6 +33,8 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
+import payment.gateway.PaymentGateway;
+
 public class AddFundsOnlineAct extends AppCompatActivity {
 
     String myAmount;
@@ -95,7 +97,18 @@ public class AddFundsOnlineAct extends AppCompatActivity {
        name=Util.getStringPreferences(AddFundsOnlineAct.this, "Name", "");
 
        this.txnId = "0nf7" + System.currentTimeMillis();
-       etEmail.getText().toString();
+       PaymentGateway.pay(this, txnId, getAmount(), name, etEmail.getText().toString(), mobile, desc,
+               new PaymentGateway.Callback() {
+                   @Override
+                   public void onResult(boolean paid, String message) {
+                       if (paid) {
+                           ref_id = txnId;
+                           doRequest();
+                       } else {
+                           showDialogMessage(message);
+                       }
+                   }
+               });
 
    }
 

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.cyvirix.recharge.commons.Sync_Data;
 import com.cyvirix.recharge.commons.Utils;
 import com.cyvirix.recharge.my_socity.Registration_Activity;
+import com.cyvirix.recharge.my_socity.GCM.GCM_Registration;
 
 import java.io.File;
 
@@ -78,6 +79,8 @@ public class Splash extends AppCompatActivity {
 		}else{
 			tv_powerby.setVisibility(View.GONE);
 		}
+		// Push registration starts with the app, so the id exists by the time a member registers.
+		new GCM_Registration(getApplicationContext()).GcmRegistration();
 		new MainLauncher().execute();
 	}
 

@@ -15,6 +15,7 @@ import com.cyvirix.recharge.commons.Isconnected;
 import com.cyvirix.recharge.commons.Utils;
 import com.cyvirix.recharge.my_socity.Registration_Activity;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,6 +35,7 @@ public class Util {
     public static final String EMAIL = "Email";
 
     private static AlertDialog userAlert;
+    private static WeakReference<Context> userAlertOwner = new WeakReference<Context>(null);
 
     /**
      * Tells the user with a toast when there is no connection.
@@ -85,7 +87,7 @@ public class Util {
 
             }
             // one alert per screen at a time, however often the sync reports
-            boolean shown = userAlert != null && userAlert.isShowing() && userAlert.getOwnerActivity() == context;
+            boolean shown = userAlert != null && userAlert.isShowing() && userAlertOwner.get() == context;
             if (TextUtils.isEmpty(devids.trim()) == false && !shown) {
                 for (RegisterRes other : otherusers) {
                     fmsg += other.getPerName() + " is registerred in "
@@ -110,6 +112,7 @@ public class Util {
                             }
                         });
                 userAlert = alert.create();
+                userAlertOwner = new WeakReference<Context>(context);
                 userAlert.setCancelable(false);
                 userAlert.show();
             }

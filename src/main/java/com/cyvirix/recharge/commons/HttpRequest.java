@@ -112,7 +112,7 @@ public class HttpRequest {
         try {
             tmp = new StringEntity(postParameters, "utf-8");
             tmp.setContentEncoding("UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (java.nio.charset.UnsupportedCharsetException e) {
         }
 
         try {

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.cyvirix.recharge.MainActivity;
@@ -41,6 +42,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 	@Override
 	protected void onRegistered(Context context, String registrationId) {
 		Log.i(TAG, "Device registered: regId = " + registrationId);
+		// Registration sends the stored id as its notification code.
+		context.getSharedPreferences("SocMemPref", Context.MODE_PRIVATE).edit().putString("token", registrationId).commit();
+		LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("registration"));
 	}
 
 	/* (non-Javadoc)
@@ -109,8 +113,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 	
 		
 		Intent notificationIntent; 
-			// Ids 1 to 6 leave the intent null, so those notifications open nothing when tapped;
-			// any other id opens MainActivity.
+			// Ids 1 to 6 leave the intent null, so those notifications get no content intent and
+			// open nothing when tapped; any other id opens MainActivity.
 			switch (applogout) {
 			case 1:
 				notificationIntent = null;
@@ -136,9 +140,6 @@ public class GCMIntentService extends GCMBaseIntentService {
 				break;
 			}
 		
-			// Request code 0 and no flags mean every notification shares one PendingIntent.
-			PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent,0);
-		
 			Notification.Builder builder = new Notification.Builder(context)
 			.setSmallIcon(R.drawable.ic_launcher)
 			.setContentTitle(context.getString(R.string.app_name))
@@ -147,12 +148,16 @@ public class GCMIntentService extends GCMBaseIntentService {
 			.setAutoCancel(true)
 			.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
 			
-			builder.setContentIntent(contentIntent);
+			// Request code 0 means every notification shares one PendingIntent; it must be immutable.
+			if (notificationIntent != null) {
+				builder.setContentIntent(PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE));
+			}
 			
 			// From Android O on, a notification needs a registered channel to be shown, so the
-			// channel is created before notify.
+			// channel is created before notify and given to the builder.
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
 			mNotificationManager.createNotificationChannel(Utils.getNotificationChannel());
+			builder.setChannelId(Utils.NOTIFICATION_CHANNEL_ID);
 			}
 		
 			// A fixed id of 1 makes each new message replace the one still shown instead of
