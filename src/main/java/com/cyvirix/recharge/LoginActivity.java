@@ -11,12 +11,15 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.cyvirix.recharge.commons.Sync_Data;
 import com.cyvirix.recharge.commons.Utils;
+import com.cyvirix.recharge.my_socity.OnTaskCompleted;
 import com.cyvirix.recharge.transporter.Params;
 import com.cyvirix.recharge.transporter.Services;
 import com.squareup.okhttp.ResponseBody;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import org.json.JSONObject;
 
@@ -83,7 +86,24 @@ public class LoginActivity extends AppCompatActivity {
             Toast.makeText(this, "Wrong Mobile Number or Password!", Toast.LENGTH_LONG).show();
             return;
         }
-        RegisterRes user = users.get(index);
+        // The society's profile (Home's tiles) and the members' profiles (the wallet id) come from
+        // the sync before the main screen opens; the sync saves the members again in a new order.
+        final int perId = users.get(index).getPer_id();
+        final String mobileNo = mobile, pass = password;
+        new Sync_Data(this, "07", null, new OnTaskCompleted() {
+            @Override
+            public void onTaskCompleted(ArrayList<HashMap<String, Object>> list) {
+                ArrayList<RegisterRes> saved = Utils.getSavedUsers(LoginActivity.this);
+                for (int i = 0; i < saved.size(); i++) {
+                    if (saved.get(i).getPer_id() == perId) {
+                        openMain(i, saved.get(i), mobileNo, pass);
+                    }
+                }
+            }
+        }).execute();
+    }
+
+    private void openMain(int index, RegisterRes user, String mobile, String password) {
         // Home shows the saved member at this index
         staffPreference.edit().putInt("NEWUSERVALUEPREF", index).commit();
 

@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.Html;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -15,7 +13,6 @@ import com.cyvirix.recharge.commons.Isconnected;
 import com.cyvirix.recharge.commons.Utils;
 import com.cyvirix.recharge.my_socity.Registration_Activity;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,16 +31,10 @@ public class Util {
     public static final String MOBILE = "Mobile";
     public static final String EMAIL = "Email";
 
-    private static AlertDialog userAlert;
-    private static WeakReference<Context> userAlertOwner = new WeakReference<Context>(null);
-
     /**
      * Tells the user with a toast when there is no connection.
      */
     public static boolean isConnected(Context context) {
-        if (context == null) {
-            return false;
-        }
         boolean connected = new Isconnected(context).isConnected();
         if (!connected) {
             Toast.makeText(context, context.getString(R.string.network_error), Toast.LENGTH_LONG).show();
@@ -53,22 +44,9 @@ public class Util {
 
     /**
      * Saved members registered on another device are removed once the user confirms the alert;
-     * when no member is left, registration starts again. Callers may be on a sync thread, so the
-     * work runs on the main thread. A null context does nothing.
+     * when no member is left, registration starts again.
      */
     public static void checkUserExistsNewCall(final Context context) {
-        if (context == null) {
-            return;
-        }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                checkUserExists(context);
-            }
-        });
-    }
-
-    private static void checkUserExists(final Context context) {
         final SharedPreferences staffPreference = context.getSharedPreferences("SocMemPref", Context.MODE_PRIVATE);
         final List<RegisterRes> otherusers = new ArrayList<RegisterRes>();
         List<RegisterRes> users = new ArrayList<RegisterRes>();
@@ -86,9 +64,7 @@ public class Util {
                 }
 
             }
-            // one alert per screen at a time, however often the sync reports
-            boolean shown = userAlert != null && userAlert.isShowing() && userAlertOwner.get() == context;
-            if (TextUtils.isEmpty(devids.trim()) == false && !shown) {
+            if (TextUtils.isEmpty(devids.trim()) == false) {
                 for (RegisterRes other : otherusers) {
                     fmsg += other.getPerName() + " is registerred in "
                             + other.getDeviceId() + " ";
@@ -111,10 +87,9 @@ public class Util {
                                 dialog.dismiss();
                             }
                         });
-                userAlert = alert.create();
-                userAlertOwner = new WeakReference<Context>(context);
-                userAlert.setCancelable(false);
-                userAlert.show();
+                AlertDialog dMessage = alert.create();
+                dMessage.setCancelable(false);
+                dMessage.show();
             }
         }
 
