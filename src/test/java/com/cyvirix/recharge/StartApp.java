@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -28,6 +29,10 @@ public class StartApp {
 
     private static void show(Activity a) {
         System.out.println("== " + a.getClass().getSimpleName() + "\n" + describe(a.getWindow().getDecorView()));
+        if (ShadowToast.getLatestToast() != null) {
+            System.out.println("  (toast) " + ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+        }
     }
 
     @Test
@@ -52,7 +57,8 @@ public class StartApp {
 
         final MainActivity main = open(next(login));
         show(main);
-        System.out.println("-- tapped the balance");
+        System.out.println("-- tapped Utility, then the balance");
+        main.findViewById(R.id.radioUtility).performClick();
         main.findViewById(R.id.textView3).performClick();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
