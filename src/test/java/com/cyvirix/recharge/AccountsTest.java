@@ -1,0 +1,207 @@
+package com.cyvirix.recharge;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyvirix.recharge.my_socity.My_Account_Info_Activity;
+import com.cyvirix.recharge.my_socity.OneTransactionActivity;
+import com.cyvirix.recharge.my_socity.PersonSurityActivity;
+import com.cyvirix.recharge.my_socity.Registration_Activity;
+import com.cyvirix.recharge.my_socity.TransactionActivity;
+import com.cyvirix.recharge.my_socity.UniqueAccountActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+import static com.cyvirix.recharge.TestSupport.next;
+import static com.cyvirix.recharge.TestSupport.open;
+import static com.cyvirix.recharge.TestSupport.text;
+import static com.cyvirix.recharge.TestSupport.type;
+import static com.cyvirix.recharge.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Issue 9: the society account screens reached from Home's account and transaction tiles. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountsTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.device();
+        TransactionActivity.isprevious = false;
+    }
+
+    /** Registers the member of the given mobile through the app, logs in: MainActivity with Home. */
+    static MainActivity home(String mobile) throws Exception {
+        Registration_Activity reg = open(next(Robolectric.buildActivity(Splash.class).setup().get()));
+        type(reg, R.id.edt_Soc_Code, "GV1001");
+        type(reg, R.id.edt_MobiLe, mobile);
+        type(reg, R.id.edt_Password, "asha@123");
+        reg.findViewById(R.id.btn_Save).performClick();
+        LoginActivity login = open(next(reg));
+        type(login, R.id.edt_password, "asha@123");
+        login.findViewById(R.id.btn_login).performClick();
+        return open(next(login));
+    }
+
+    /** Opens the screen the Home tile leads to. */
+    private static <T extends Activity> T tile(int id) throws Exception {
+        MainActivity main = home("9876500001");
+        main.findViewById(id).performClick();
+        return open(next(main));
+    }
+
+    private static ListView list(final Activity a, final int rows) {
+        final ListView l = (ListView) a.findViewById(R.id.listView1);
+        assertTrue(a.getClass().getSimpleName() + " rows", waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return l.getAdapter() != null && l.getAdapter().getCount() == rows;
+            }
+        }));
+        return l;
+    }
+
+    private static View row(ListView l, int i) {
+        return l.getAdapter().getView(i, null, l);
+    }
+
+    private static <T extends Activity> T click(ListView l, int i) throws Exception {
+        l.performItemClick(row(l, i), i, i);
+        return open(next((Activity) l.getContext()));
+    }
+
+    /** Taps the download, reads back the PDF the app wrote and checks it is the one it opens. */
+    private static String pdf(Activity a, String name) throws Exception {
+        a.findViewById(R.id.tv_download).performClick();
+        File f = new File(Environment.getExternalStorageDirectory(), "Sample Society App/" + name + ".pdf");
+        assertTrue(f.getPath(), f.isFile());
+        assertEquals(f.getPath(), next(a).getData().getPath());
+        PdfReader r = new PdfReader(f.getPath());
+        StringBuilder s = new StringBuilder();
+        for (int p = 1; p <= r.getNumberOfPages(); p++) s.append(PdfTextExtractor.getTextFromPage(r, p));
+        r.close();
+        return s.toString();
+    }
+
+    @Test
+    public void accountListTotalsFilterSuretiesAndPdf() throws Exception {
+        My_Account_Info_Activity acc = tile(R.id.ll_acc_detail);
+        ListView l = list(acc, 3);
+        // deposits 5001 (11500) + FD 5002 (50000); loan 5003 (81200); closed 5004 only under Closed/All
+        assertEquals("61500", text(acc, R.id.tv_deposite));
+        assertEquals("81200", text(acc, R.id.tv_loan));
+        assertEquals("-19700", text(acc, R.id.tv_diff));
+        assertEquals("SD/101", text(row(l, 0), R.id.row_scheme_ac_summary_txtAcNo));
+        assertTrue(pdf(acc, "All Acc Info. 101").contains("PL/101/1"));
+        acc.findViewById(R.id.rdClosed).performClick();
+        assertEquals(1, l.getAdapter().getCount());
+        assertEquals("DD/101", text(row(l, 0), R.id.row_scheme_ac_summary_txtAcNo));
+        assertEquals("0", text(acc, R.id.tv_deposite));
+        acc.findViewById(R.id.rdAll).performClick();
+        assertEquals(4, l.getAdapter().getCount());
+        assertEquals("61500", text(acc, R.id.tv_deposite));
+
+        // Ravi's loan names Asha as surety
+        JsonObject ravi = StubServer.data().getAsJsonArray("accounts").get(4).getAsJsonObject();
+        JsonArray sureties = new JsonArray();
+        sureties.add(new com.google.gson.JsonPrimitive(101));
+        ravi.add("sureties", sureties);
+        acc.findViewById(R.id.tv_surity).performClick();
+        PersonSurityActivity sur = open(next(acc));
+        ListView s = list(sur, 1);
+        assertEquals("Ravi Kulkarni", text(row(s, 0), R.id.txtname));
+        assertEquals("5101", text(row(s, 0), R.id.txtUniqueNo));
+    }
+
+    @Test
+    public void oneAccountSwitchesYearAndPrints() throws Exception {
+        My_Account_Info_Activity acc = tile(R.id.ll_acc_detail);
+        UniqueAccountActivity one = click(list(acc, 3), 0);
+        assertEquals("5001", text(one, R.id.tv_uniq_id));
+        assertEquals("11500", text(one, R.id.tv_cur_bal));
+        ListView l = list(one, 2);
+        assertEquals("9102", text(row(l, 0), R.id.tv_unique_id));
+        String pdf = pdf(one, "One Acc. 5001");
+        assertTrue(pdf, pdf.contains("9102") && pdf.contains("Withdrawal"));
+        one.findViewById(R.id.tv_surity).performClick();
+        assertEquals("Last Year", text(one, R.id.tv_surity));
+        l = list(one, 1);
+        assertEquals("9001", text(row(l, 0), R.id.tv_unique_id));
+        assertEquals("9500", text(one, R.id.tv_op_bal));
+        OneTransactionActivity t = click(l, 0);
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return text(t, R.id.tv_trns_id).equals("9001");
+            }
+        }));
+    }
+
+    @Test
+    public void transactionsNewestFirstYearSwitchOneTransactionAndPdfs() throws Exception {
+        TransactionActivity tr = tile(R.id.ll_transaction);
+        ListView l = list(tr, 3);
+        assertEquals("9103", text(row(l, 0), R.id.tv_tra_id));
+        assertEquals("9101", text(row(l, 2), R.id.tv_tra_id));
+        assertTrue(pdf(tr, "All Trans. 101").contains("R-2026-388"));
+        final OneTransactionActivity one = click(l, 2);
+        ListView subs = list(one, 2);
+        assertEquals("9101", text(one, R.id.tv_trns_id));
+        assertEquals("6200", text(one, R.id.tv_total));
+        assertEquals(one.getColor(R.color.colorAccent), ((TextView) one.findViewById(R.id.tv_rec_pay)).getCurrentTextColor());
+        assertEquals("Personal Loan", text(row(subs, 1), R.id.tv_scheme_name));
+        assertTrue(pdf(one, "One Tran. 9101").contains("Instalment"));
+
+        tr.findViewById(R.id.tv_surity).performClick();
+        l = list(tr, 4);
+        assertEquals("9004", text(row(l, 0), R.id.tv_tra_id));
+        final OneTransactionActivity pay = click(l, 1);
+        list(pay, 1);
+        assertEquals("Pay", text(pay, R.id.tv_rec_pay));
+        assertEquals(Color.RED, ((TextView) pay.findViewById(R.id.tv_rec_pay)).getCurrentTextColor());
+    }
+
+    @Test
+    public void newRegistrationIsRefused() throws Exception {
+        MainActivity main = home("9876500077");
+        main.findViewById(R.id.ll_acc_detail).performClick();
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowAlertDialog.getLatestAlertDialog() != null;
+            }
+        }));
+        assertTrue(org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
+                .startsWith("New registration"));
+        assertNull(org.robolectric.Shadows.shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void unreadableReplyShowsNoRecords() throws Exception {
+        My_Account_Info_Activity acc = tile(R.id.ll_acc_detail);
+        ListView l = list(acc, 3);
+        StubServer.stop();
+        UniqueAccountActivity one = click(l, 0);
+        list(one, 0);
+        assertEquals(View.VISIBLE, one.findViewById(R.id.tv_NotFound).getVisibility());
+    }
+}
