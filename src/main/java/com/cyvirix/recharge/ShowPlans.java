@@ -116,7 +116,7 @@ public class ShowPlans extends AppCompatActivity {
 
     /**
      * Looks up the operator and circle for the number, then asks for plans once per prefixData
-     * entry. The URL is relative, with no scheme or host.
+     * entry, at the plan service (EndPoints.PLAN_URL).
      */
     private void getCircle(String number) {
         Map<String, String> params = new HashMap();

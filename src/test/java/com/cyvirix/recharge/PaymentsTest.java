@@ -230,12 +230,13 @@ public class PaymentsTest {
     @Test
     public void refusedBeforeAndBySending() {
         tile(R.id.third);
+        Dialog before = ShadowAlertDialog.getLatestDialog();
         proceed("123456789012", "300", "1234");
         assertEquals("Please select operator!!", ShadowToast.getTextOfLatestToast());
         operator(R.array.opt_ids_gas, "48");
         proceed("1234567890", "300", "123");
         assertEquals("PIN must be of 4 digits!", ShadowToast.getTextOfLatestToast());
-        assertNull(ShadowAlertDialog.getLatestDialog());
+        assertEquals(before, ShadowAlertDialog.getLatestDialog());
 
         // the server refuses a wrong PIN: its text shows, the form stays, the balance too
         proceed("1234567890", "300", "9999");
