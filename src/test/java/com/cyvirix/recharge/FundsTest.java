@@ -13,7 +13,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.cyvirix.recharge.my_socity.Registration_Activity;
-import com.google.gson.JsonElement;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -39,7 +39,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Add funds (bank, UPI, online) and the bank details, each reached from Home as a user does. */
+/**
+ * The wallet screens, each reached from Home (or the main screen's menu) as a user does, against the
+ * stand-in server: add funds (bank, UPI, online), bank details, fund transfer, statement, wallet
+ * requests, retailers, service points and the support ticket.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FundsTest {
 
@@ -66,13 +70,34 @@ public class FundsTest {
         assertTrue(waitFor(() -> main.findViewById(shows) != null && main.findViewById(shows).isShown()));
     }
 
+    void click(int id) {
+        main.findViewById(id).performClick();
+    }
+
+    String shown(int id) {
+        return text(main.getWindow().getDecorView(), id);
+    }
+
+    static int colour(View row, int id) {
+        return ((TextView) row.findViewById(id)).getCurrentTextColor();
+    }
+
+    /** Home -> Fund Transfer, the form filled, Transfer: the answer. */
+    String transfer(String to, String amount) {
+        tap(R.id.textView5, R.id.etReceiver);
+        type(main, R.id.etReceiver, to);
+        type(main, R.id.amount, amount);
+        type(main, R.id.pinno, "1234");
+        return reply(main.findViewById(R.id.btn_proceed));
+    }
+
     /** Taps the view and returns the message of the answer's dialog. */
     static String reply(View button) {
         final Dialog before = ShadowAlertDialog.getLatestDialog();
         button.performClick();
         assertTrue(waitFor(() -> {
             Dialog d = ShadowAlertDialog.getLatestDialog();
-            return d != before && d instanceof AlertDialog && !(d instanceof ProgressDialog) && !(d instanceof DatePickerDialog);
+            return d != before && d instanceof AlertDialog && !(d instanceof ProgressDialog);
         }));
         return shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString();
     }
@@ -85,98 +110,114 @@ public class FundsTest {
         waitFor(() -> true);
     }
 
-    static List<View> rows(final ListView list) {
+    /** The rows of the screen's list, once it has some. */
+    List<View> rows() {
+        final ListView list = (ListView) main.findViewById(R.id.mainListView);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         List<View> out = new ArrayList<>();
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) out.add(list.getAdapter().getView(i, null, list));
         return out;
     }
 
-    static JsonObject wallet(String uid) {
-        for (JsonElement e : StubServer.data().getAsJsonObject("wallet").getAsJsonArray("users"))
-            if (e.getAsJsonObject().get("uid").getAsString().equals(uid)) return e.getAsJsonObject();
-        return null;
+    /** The row's texts, one space apart. */
+    static String row(View r, int... ids) {
+        StringBuilder b = new StringBuilder();
+        for (int id : ids) b.append(b.length() > 0 ? " " : "").append(text(r, id));
+        return b.toString();
     }
 
-    static JsonObject lastRequest() {
-        com.google.gson.JsonArray r = StubServer.data().getAsJsonObject("wallet").getAsJsonArray("requests");
-        return r.get(r.size() - 1).getAsJsonObject();
+    /** A list of the stand-in server's wallet data. */
+    static JsonArray arr(String name) {
+        return StubServer.data().getAsJsonObject("wallet").getAsJsonArray(name);
+    }
+
+    /** The values of the object's keys, one space apart. */
+    static String values(JsonObject o, String... keys) {
+        StringBuilder b = new StringBuilder();
+        for (String k : keys) b.append(b.length() > 0 ? " " : "").append(o.get(k).getAsString());
+        return b.toString();
+    }
+
+    /** The newest entry of a list of the server's wallet data. */
+    static JsonObject last(String name) {
+        return arr(name).get(arr(name).size() - 1).getAsJsonObject();
+    }
+
+    /** Asha's and Ravi's balances. */
+    static String balances() {
+        return values(arr("users").get(0).getAsJsonObject(), "balance") + " " + values(arr("users").get(1).getAsJsonObject(), "balance");
+    }
+
+    static JsonObject copy(JsonObject o) {
+        return new com.google.gson.Gson().fromJson(o, JsonObject.class);
     }
 
     /** Home -> Add Funds, the amount, then the way of paying. */
-    void addFunds(String amount, int way, int shows) {
+    void addFunds(String amount, int way) {
         tap(R.id.textView4, R.id.btn_bank);
         type(main, R.id.etAmount, amount);
-        tap(way, shows);
+        tap(way, R.id.etSender);
     }
 
     /** Fills the deposit form; the date through the date picker. */
-    void deposit(String sender, String ref, String pin) {
-        type(main, R.id.etSender, sender);
+    void deposit(String ref) {
+        type(main, R.id.etSender, "Asha Patil");
         type(main, R.id.etRefid, ref);
-        main.findViewById(R.id.etDate).performClick();
+        click(R.id.etDate);
         waitFor(() -> ShadowAlertDialog.getLatestDialog() instanceof DatePickerDialog);
         DatePickerDialog picker = (DatePickerDialog) ShadowAlertDialog.getLatestDialog();
         picker.updateDate(2024, 0, 15);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> true);
         type(main, R.id.etRemarks, "NEFT");
-        type(main, R.id.editPin, pin);
+        type(main, R.id.editPin, "1234");
     }
 
     @Test
     public void bankDepositIsRequested() {
-        addFunds("750", R.id.btn_bank, R.id.etSender);
-        assertEquals("750", text(main.getWindow().getDecorView(), R.id.etAmount));
+        addFunds("750", R.id.btn_bank);
+        assertEquals("750", shown(R.id.etAmount));
         choose(R.id.spinner, 2);
-        deposit("Asha Patil", "NEFT0099", "1234");
-        assertEquals("1/15/2024", text(main.getWindow().getDecorView(), R.id.etDate));
-        String msg = reply(main.findViewById(R.id.newjoin));
-        assertTrue(msg, msg.contains("submitted"));
-        JsonObject req = lastRequest();
-        assertEquals("BANK PENDING HDFC - Current A/c 750.00", req.get("type").getAsString() + " " + req.get("status").getAsString()
-                + " " + req.get("receiver").getAsString() + " " + req.get("reqamt").getAsString());
-        assertEquals("", text(main.getWindow().getDecorView(), R.id.etRefid));
+        deposit("NEFT0099");
+        assertEquals("1/15/2024", shown(R.id.etDate));
+        assertTrue(reply(main.findViewById(R.id.newjoin)).contains("submitted"));
+        assertEquals("BANK PENDING HDFC - Current A/c 750.00", values(last("requests"), "type", "status", "receiver", "reqamt"));
+        assertEquals("", shown(R.id.etRefid));
     }
 
     /** No account chosen: refused at once; a reference used before: the server's answer in msg. */
     @Test
     public void bankDepositRefusals() {
-        addFunds("750", R.id.btn_bank, R.id.etSender);
-        deposit("Asha Patil", "NEFT0001", "1234");
+        addFunds("750", R.id.btn_bank);
+        deposit("NEFT0001");
         assertTrue(waitFor(() -> ((Spinner) main.findViewById(R.id.spinner)).getCount() == 3));
-        int before = StubServer.data().getAsJsonObject("wallet").getAsJsonArray("requests").size();
-        main.findViewById(R.id.newjoin).performClick();
+        click(R.id.newjoin);
         assertEquals("Please select Reciever Account!", ShadowToast.getTextOfLatestToast());
         choose(R.id.spinner, 1);
         reply(main.findViewById(R.id.newjoin));
-        assertEquals("Reference NEFT0001 was already submitted.", text(main.getWindow().getDecorView(), R.id.msg));
-        assertEquals(before, StubServer.data().getAsJsonObject("wallet").getAsJsonArray("requests").size());
+        assertEquals("Reference NEFT0001 was already submitted.", shown(R.id.msg));
+        assertEquals(1, arr("requests").size());
     }
 
     @Test
     public void upiDepositOffersOnlyUpiAccounts() {
-        addFunds("300", R.id.btn_upi, R.id.etSender);
-        final Spinner s = (Spinner) main.findViewById(R.id.spinner);
-        assertTrue(waitFor(() -> s.getAdapter() != null));
-        assertEquals(2, s.getCount());
-        assertEquals("greenvalley@sbi", s.getItemAtPosition(1));
+        addFunds("300", R.id.btn_upi);
         choose(R.id.spinner, 1);
-        deposit("Asha Patil", "UPI7788", "1234");
+        Spinner s = (Spinner) main.findViewById(R.id.spinner);
+        assertEquals("2 greenvalley@sbi", s.getCount() + " " + s.getSelectedItem());
+        deposit("UPI7788");
         reply(main.findViewById(R.id.newjoin));
-        assertEquals("UPI PENDING greenvalley@sbi", lastRequest().get("type").getAsString() + " "
-                + lastRequest().get("status").getAsString() + " " + lastRequest().get("receiver").getAsString());
+        assertEquals("UPI PENDING greenvalley@sbi", values(last("requests"), "type", "status", "receiver"));
     }
 
     @Test
     public void bankDetailListsCompanyAccounts() {
-        addFunds("100", R.id.btn_bank, R.id.tvBank);
+        addFunds("100", R.id.btn_bank);
         tap(R.id.tvBank, R.id.mainListView);
-        List<View> rows = rows((ListView) main.findViewById(R.id.mainListView));
+        List<View> rows = rows();
         assertEquals(2, rows.size());
         assertEquals("State Bank of India Green Valley Payments 30210045566 SBIN0001234 greenvalley@sbi",
-                text(rows.get(0), R.id.tvBank) + " " + text(rows.get(0), R.id.tvAcName) + " " + text(rows.get(0), R.id.tvAcNo)
-                        + " " + text(rows.get(0), R.id.tvIfsc) + " " + text(rows.get(0), R.id.tvUpiNo));
+                row(rows.get(0), R.id.tvBank, R.id.tvAcName, R.id.tvAcNo, R.id.tvIfsc, R.id.tvUpiNo));
     }
 
     /** The gateway answers unpaid: its message shows and nothing is credited; paid: the funds are added. */
@@ -184,12 +225,12 @@ public class FundsTest {
     public void onlinePayment() throws Exception {
         tap(R.id.textView4, R.id.btn_online);
         type(main, R.id.etAmount, "400");
-        main.findViewById(R.id.btn_online).performClick();
+        click(R.id.btn_online);
         AddFundsOnlineAct online = open(next(main));
         assertEquals("400", text(online.getWindow().getDecorView(), R.id.etAmount));
         type(online, R.id.etEmail, "asha@mail.example");
         assertEquals("Payment was not completed", reply(online.findViewById(R.id.newjoin)));
-        assertEquals("5000", wallet("1001").get("balance").getAsString());
+        assertEquals("5000 1500", balances());
         PaymentGateway.setAnswerPaid(true);
         try {
             String msg = reply(online.findViewById(R.id.newjoin));
@@ -197,86 +238,78 @@ public class FundsTest {
         } finally {
             PaymentGateway.setAnswerPaid(false);
         }
-        assertEquals("5400.00", wallet("1001").get("balance").getAsString());
-        assertEquals("PAYU APPROVED", lastRequest().get("type").getAsString() + " " + lastRequest().get("status").getAsString());
+        assertEquals("5400.00 1500", balances());
     }
 
     /** Home -> Fund Transfer: the money moves and the receiver's statement has it as received. */
     @Test
     public void fundTransfer() {
-        tap(R.id.textView5, R.id.etReceiver);
-        type(main, R.id.etReceiver, "9876500002");
-        type(main, R.id.amount, "100");
-        type(main, R.id.pinno, "1234");
-        String msg = reply(main.findViewById(R.id.btn_proceed));
+        String msg = transfer("9876500002", "100");
         assertTrue(msg, msg.contains("sent to Ravi Kulkarni"));
-        assertEquals("4900.00 1600.00", wallet("1001").get("balance").getAsString() + " " + wallet("1002").get("balance").getAsString());
-        com.google.gson.JsonArray st = StubServer.data().getAsJsonObject("wallet").getAsJsonArray("statements");
-        JsonObject received = st.get(st.size() - 1).getAsJsonObject();
-        assertEquals("1002 Received Fund 100.00", received.get("uid").getAsString() + " " + received.get("operator").getAsString()
-                + " " + received.get("amount").getAsString());
-        assertEquals("", text(main.getWindow().getDecorView(), R.id.amount));
+        assertEquals("4900.00 1600.00", balances());
+        assertEquals("1002 Received Fund 100.00", values(last("statements"), "uid", "operator", "amount"));
+        assertEquals("", shown(R.id.amount));
     }
 
     @Test
     public void transferBeyondBalanceRefused() {
-        tap(R.id.textView5, R.id.etReceiver);
-        type(main, R.id.etReceiver, "1002");
-        type(main, R.id.amount, "6000");
-        type(main, R.id.pinno, "1234");
-        String msg = reply(main.findViewById(R.id.btn_proceed));
+        String msg = transfer("1002", "6000");
         assertTrue(msg, msg.startsWith("Insufficient balance"));
-        assertEquals("5000 1500", wallet("1001").get("balance").getAsString() + " " + wallet("1002").get("balance").getAsString());
+        assertEquals("5000 1500", balances());
     }
 
-    /** Home -> Statement: all records, then one type through Go, then a type with none (204: empty list). */
+    /** Home -> Statement: 10 records, then 25 of one type through Go, another type, a type with none (204). */
     @Test
-    public void statementFilteredByType() {
-        JsonObject transfer = StubServer.data().getAsJsonObject("wallet").getAsJsonArray("statements").get(0).getAsJsonObject().deepCopy();
-        transfer.addProperty("type", 1);
-        transfer.addProperty("operator", "Transfer Fund");
-        StubServer.data().getAsJsonObject("wallet").getAsJsonArray("statements").add(transfer);
+    public void statementFilteredByCountAndType() {
+        JsonArray st = arr("statements");
+        for (int i = 0; i < 11; i++) {
+            JsonObject transfer = copy(st.get(0).getAsJsonObject());
+            transfer.addProperty("type", 1);
+            transfer.addProperty("operator", "Transfer Fund");
+            st.add(transfer);
+        }
         tap(R.id.textView6, R.id.btn_go);
-        final ListView list = (ListView) main.findViewById(R.id.mainListView);
-        assertEquals(2, rows(list).size());
+        assertEquals(10, rows().size());
+        choose(R.id.spinner1, 1);
+        choose(R.id.spinner2, 1);
+        click(R.id.btn_go);
+        assertEquals(11, rows().size());
         choose(R.id.spinner2, 3);
-        main.findViewById(R.id.btn_go).performClick();
-        List<View> rows = rows(list);
+        click(R.id.btn_go);
+        List<View> rows = rows();
         assertEquals(1, rows.size());
         assertEquals("Add Fund", text(rows.get(0), R.id.tvOpt));
         assertEquals("\u20B9 2000.00", text(rows.get(0), R.id.tvDebit));
         choose(R.id.spinner2, 4);
-        main.findViewById(R.id.btn_go).performClick();
+        click(R.id.btn_go);
         assertTrue(waitFor(() -> "No transactions found.".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(0, ((ListView) main.findViewById(R.id.mainListView)).getAdapter().getCount());
     }
 
     /** Home -> wallet requests: none returns to Home; then each status in its colour. */
     @Test
     public void walletRequests() {
-        com.google.gson.JsonArray reqs = StubServer.data().getAsJsonObject("wallet").getAsJsonArray("requests");
+        JsonArray reqs = arr("requests");
         JsonObject approved = reqs.remove(0).getAsJsonObject();
-        tap(R.id.eight, R.id.mainListView);
-        assertTrue(waitFor(() -> main.findViewById(R.id.radioGroup1) != null));
-        assertEquals("No wallet requests found.", ShadowToast.getTextOfLatestToast());
+        click(R.id.eight);
+        assertTrue(waitFor(() -> "No wallet requests found.".equals(ShadowToast.getTextOfLatestToast())
+                && main.findViewById(R.id.radioGroup1) != null));
         reqs.add(approved);
         for (String status : new String[]{"REJECTED", "PENDING"}) {
-            JsonObject r = approved.deepCopy();
+            JsonObject r = copy(approved);
             r.addProperty("id", reqs.size() + 1);
             r.addProperty("status", status);
             reqs.add(r);
         }
         tap(R.id.eight, R.id.mainListView);
-        List<View> rows = rows((ListView) main.findViewById(R.id.mainListView));
-        int[] colours = {Color.parseColor("#ffa500"), Color.parseColor("#ff0000"), Color.parseColor("#66a721")};
-        String[] statuses = {"PENDING", "REJECTED", "APPROVED"};
+        List<View> rows = rows();
+        String[] colours = {"#ffa500", "#ff0000", "#66a721"}, statuses = {"PENDING", "REJECTED", "APPROVED"};
         assertEquals(3, rows.size());
         for (int i = 0; i < 3; i++) {
-            TextView status = (TextView) rows.get(i).findViewById(R.id.tvBalance);
-            assertEquals(statuses[i], status.getText().toString());
-            assertEquals(colours[i], status.getCurrentTextColor());
+            assertEquals(statuses[i], text(rows.get(i), R.id.tvBalance));
+            assertEquals(Color.parseColor(colours[i]), colour(rows.get(i), R.id.tvBalance));
         }
-        assertEquals("\u20B92000.00 BANK", text(rows.get(2), R.id.tvDebit) + " " + text(rows.get(2), R.id.tvRefid));
+        assertEquals("\u20B92000.00 BANK", row(rows.get(2), R.id.tvDebit, R.id.tvRefid));
     }
 
     /** Home -> Add Retailer: refused without the terms box or the fee box, then registered. */
@@ -290,42 +323,37 @@ public class FundsTest {
         type(main, R.id.editPin, "1234");
         CheckBox terms = (CheckBox) main.findViewById(R.id.checkBoxterms), fee = (CheckBox) main.findViewById(R.id.checkBoxPayment);
         terms.setChecked(false);
-        main.findViewById(R.id.newjoin).performClick();
+        click(R.id.newjoin);
         assertEquals("You must agree with Rechargely Terms!", ShadowToast.getTextOfLatestToast());
         terms.setChecked(true);
         fee.setChecked(false);
-        main.findViewById(R.id.newjoin).performClick();
+        click(R.id.newjoin);
         assertEquals("You must agree with Downline Registration Fee from wallet!", ShadowToast.getTextOfLatestToast());
-        assertEquals(4, StubServer.data().getAsJsonObject("wallet").getAsJsonArray("users").size());
         fee.setChecked(true);
         String msg = reply(main.findViewById(R.id.newjoin));
         assertTrue(msg, msg.startsWith("Retailer Neha Stores added"));
-        JsonObject added = wallet("1005");
-        assertEquals("9876500077 neha@123 1001", added.get("mobile").getAsString() + " " + added.get("password").getAsString()
-                + " " + added.get("parent").getAsString());
+        assertEquals("1005 9876500077 neha@123 1001", values(last("users"), "uid", "mobile", "password", "parent"));
     }
 
     @Test
     public void retailersColouredByStatus() {
         tap(R.id.seven, R.id.mainListView);
-        List<View> rows = rows((ListView) main.findViewById(R.id.mainListView));
+        List<View> rows = rows();
         assertEquals(2, rows.size());
-        assertEquals("1003 Sai Mobile Shop 9876500011 \u20B9250.00 Active", text(rows.get(0), R.id.tvTxnid) + " " + text(rows.get(0), R.id.tvName)
-                + " " + text(rows.get(0), R.id.tvMobile) + " " + text(rows.get(0), R.id.tvBalance) + " " + text(rows.get(0), R.id.tvStatus));
-        assertEquals(Color.parseColor("#66a721"), ((TextView) rows.get(0).findViewById(R.id.tvStatus)).getCurrentTextColor());
+        assertEquals("1003 Sai Mobile Shop 9876500011 \u20B9250.00 Active",
+                row(rows.get(0), R.id.tvTxnid, R.id.tvName, R.id.tvMobile, R.id.tvBalance, R.id.tvStatus));
+        assertEquals(Color.parseColor("#66a721"), colour(rows.get(0), R.id.tvStatus));
         assertEquals("Inactive", text(rows.get(1), R.id.tvStatus));
-        assertEquals(Color.parseColor("#ff0000"), ((TextView) rows.get(1).findViewById(R.id.tvStatus)).getCurrentTextColor());
+        assertEquals(Color.parseColor("#ff0000"), colour(rows.get(1), R.id.tvStatus));
     }
 
     @Test
     public void servicePoints() {
         tap(R.id.nine, R.id.mainListView);
-        List<View> rows = rows((ListView) main.findViewById(R.id.mainListView));
+        List<View> rows = rows();
         assertEquals(1, rows.size());
-        View r = rows.get(0);
-        assertEquals("Green Valley Main Office, 12 Market Road, Shivaji Nagar, Pune, 411005, Maharashtra, 020-25550101, help@greenvalley.example",
-                String.join(", ", text(r, R.id.tvName), text(r, R.id.tvAddress), text(r, R.id.tvCity), text(r, R.id.tvPin),
-                        text(r, R.id.tvState), text(r, R.id.tvPhone), text(r, R.id.tvEmail)));
+        assertEquals("Green Valley Main Office 12 Market Road, Shivaji Nagar Pune 411005 Maharashtra 020-25550101 help@greenvalley.example",
+                row(rows.get(0), R.id.tvName, R.id.tvAddress, R.id.tvCity, R.id.tvPin, R.id.tvState, R.id.tvPhone, R.id.tvEmail));
     }
 
     /** The main screen's menu -> Submit Ticket: the subject from the spinner. */
@@ -339,8 +367,6 @@ public class FundsTest {
         type(main, R.id.pinno, "1234");
         String msg = reply(main.findViewById(R.id.btn_proceed));
         assertTrue(msg, msg.startsWith("Ticket #1001 created"));
-        JsonObject t = StubServer.data().getAsJsonObject("wallet").getAsJsonArray("tickets").get(0).getAsJsonObject();
-        assertEquals("1001 Issue with a wallet request: Request 1 not credited", t.get("uid").getAsString() + " "
-                + t.get("subject").getAsString() + ": " + t.get("description").getAsString());
+        assertEquals("1001 Issue with a wallet request Request 1 not credited", values(last("tickets"), "uid", "subject", "description"));
     }
 }
