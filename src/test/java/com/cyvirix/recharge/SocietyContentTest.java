@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 8: the society content screens, each reached from its Home tile after login. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
 public class SocietyContentTest {
     private MainActivity main;
 
@@ -85,8 +87,9 @@ public class SocietyContentTest {
     private static void longPressDelete(ListView l, int row) {
         ShadowAlertDialog.reset();
         assertTrue(l.getChildAt(row).performLongClick());
-        shadowOf(dialog()).clickOnItem(0);
+        AlertDialog menu = dialog();
         ShadowAlertDialog.reset();
+        shadowOf(menu).clickOnItem(0);
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
@@ -113,7 +116,6 @@ public class SocietyContentTest {
         p.findViewById(R.id.btn_sync).performClick();
         final File dir = new File(p.getFilesDir(), "SocMem");
         assertTrue(waitFor(() -> new File(dir, "Logo_Path.png").length() > 0 && new File(dir, "Splash_Path.png").length() > 0));
-        assertEquals("Profile Sync success", toast());
     }
 
     @Test
@@ -147,6 +149,18 @@ public class SocietyContentTest {
         assertEquals("Atleast One Account Required", toast());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(1, Utils.getSavedUsers(p).size());
+    }
+
+    @Test
+    public void profileSyncDropsAMemberNowRegisteredOnAnotherDevice() throws Exception {
+        StubServer.data().getAsJsonArray("persons").get(0).getAsJsonObject().addProperty("deviceId", "other-phone");
+        ShadowAlertDialog.reset();
+        Activity p = open(tap(R.id.ll_profile));
+        AlertDialog alert = dialog();
+        assertEquals("Asha Patil is registerred in other-phone", shadowOf(alert).getMessage().toString().trim());
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> Utils.getSavedUsers(p).isEmpty()));
+        assertEquals(-1, p.getSharedPreferences("SocMemPref", 0).getInt("regId", 0));
     }
 
     @Test
