@@ -2,7 +2,6 @@ package com.cyvirix.recharge;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.graphics.Color;
 import android.os.Environment;
 import android.view.View;
@@ -15,8 +14,7 @@ import com.cyvirix.recharge.my_socity.PersonSurityActivity;
 import com.cyvirix.recharge.my_socity.Registration_Activity;
 import com.cyvirix.recharge.my_socity.TransactionActivity;
 import com.cyvirix.recharge.my_socity.UniqueAccountActivity;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
@@ -28,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
@@ -38,9 +35,9 @@ import static com.cyvirix.recharge.TestSupport.text;
 import static com.cyvirix.recharge.TestSupport.type;
 import static com.cyvirix.recharge.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 9: the society account screens reached from Home's account and transaction tiles. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +46,7 @@ public class AccountsTest {
     @Before
     public void setUp() {
         TestSupport.device();
-        TransactionActivity.isprevious = false;
+        TransactionActivity.isprevious = false; // the app keeps the year choice in a static
     }
 
     /** Registers the member of the given mobile through the app, logs in: MainActivity with Home. */
@@ -72,17 +69,17 @@ public class AccountsTest {
         return open(next(main));
     }
 
-    private static ListView list(final Activity a, final int rows) {
-        final ListView l = (ListView) a.findViewById(R.id.listView1);
-        assertTrue(a.getClass().getSimpleName() + " rows", waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return l.getAdapter() != null && l.getAdapter().getCount() == rows;
-            }
-        }));
+    static ListView list(Activity a, int rows) {
+        ListView l = (ListView) a.findViewById(R.id.listView1);
+        assertTrue(a.getClass().getSimpleName() + " rows", waitFor(() -> l.getAdapter() != null && l.getAdapter().getCount() == rows));
         return l;
     }
 
-    private static View row(ListView l, int i) {
+    static String shown(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    static View row(ListView l, int i) {
         return l.getAdapter().getView(i, null, l);
     }
 
@@ -93,8 +90,9 @@ public class AccountsTest {
 
     /** Taps the download, reads back the PDF the app wrote and checks it is the one it opens. */
     private static String pdf(Activity a, String name) throws Exception {
-        a.findViewById(R.id.tv_download).performClick();
         File f = new File(Environment.getExternalStorageDirectory(), "Sample Society App/" + name + ".pdf");
+        f.delete();
+        a.findViewById(R.id.tv_download).performClick();
         assertTrue(f.getPath(), f.isFile());
         assertEquals(f.getPath(), next(a).getData().getPath());
         PdfReader r = new PdfReader(f.getPath());
@@ -109,24 +107,21 @@ public class AccountsTest {
         My_Account_Info_Activity acc = tile(R.id.ll_acc_detail);
         ListView l = list(acc, 3);
         // deposits 5001 (11500) + FD 5002 (50000); loan 5003 (81200); closed 5004 only under Closed/All
-        assertEquals("61500", text(acc, R.id.tv_deposite));
-        assertEquals("81200", text(acc, R.id.tv_loan));
-        assertEquals("-19700", text(acc, R.id.tv_diff));
+        assertEquals("61500", shown(acc, R.id.tv_deposite));
+        assertEquals("81200", shown(acc, R.id.tv_loan));
+        assertEquals("-19700", shown(acc, R.id.tv_diff));
         assertEquals("SD/101", text(row(l, 0), R.id.row_scheme_ac_summary_txtAcNo));
         assertTrue(pdf(acc, "All Acc Info. 101").contains("PL/101/1"));
         acc.findViewById(R.id.rdClosed).performClick();
         assertEquals(1, l.getAdapter().getCount());
         assertEquals("DD/101", text(row(l, 0), R.id.row_scheme_ac_summary_txtAcNo));
-        assertEquals("0", text(acc, R.id.tv_deposite));
+        assertEquals("0", shown(acc, R.id.tv_deposite));
         acc.findViewById(R.id.rdAll).performClick();
         assertEquals(4, l.getAdapter().getCount());
-        assertEquals("61500", text(acc, R.id.tv_deposite));
+        assertEquals("61500", shown(acc, R.id.tv_deposite));
 
-        // Ravi's loan names Asha as surety
-        JsonObject ravi = StubServer.data().getAsJsonArray("accounts").get(4).getAsJsonObject();
-        JsonArray sureties = new JsonArray();
-        sureties.add(new com.google.gson.JsonPrimitive(101));
-        ravi.add("sureties", sureties);
+        // Ravi's account 5101 names Asha as surety
+        StubServer.data().getAsJsonArray("accounts").get(4).getAsJsonObject().add("sureties", new JsonParser().parse("[101]"));
         acc.findViewById(R.id.tv_surity).performClick();
         PersonSurityActivity sur = open(next(acc));
         ListView s = list(sur, 1);
@@ -138,23 +133,19 @@ public class AccountsTest {
     public void oneAccountSwitchesYearAndPrints() throws Exception {
         My_Account_Info_Activity acc = tile(R.id.ll_acc_detail);
         UniqueAccountActivity one = click(list(acc, 3), 0);
-        assertEquals("5001", text(one, R.id.tv_uniq_id));
-        assertEquals("11500", text(one, R.id.tv_cur_bal));
+        assertEquals("5001", shown(one, R.id.tv_uniq_id));
+        assertEquals("11500", shown(one, R.id.tv_cur_bal));
         ListView l = list(one, 2);
         assertEquals("9102", text(row(l, 0), R.id.tv_unique_id));
         String pdf = pdf(one, "One Acc. 5001");
         assertTrue(pdf, pdf.contains("9102") && pdf.contains("Withdrawal"));
         one.findViewById(R.id.tv_surity).performClick();
-        assertEquals("Last Year", text(one, R.id.tv_surity));
+        assertEquals("Last Year", shown(one, R.id.tv_surity));
         l = list(one, 1);
         assertEquals("9001", text(row(l, 0), R.id.tv_unique_id));
-        assertEquals("9500", text(one, R.id.tv_op_bal));
+        assertEquals("9500", shown(one, R.id.tv_op_bal));
         OneTransactionActivity t = click(l, 0);
-        assertTrue(waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return text(t, R.id.tv_trns_id).equals("9001");
-            }
-        }));
+        assertTrue(waitFor(() -> shown(t, R.id.tv_trns_id).equals("9001")));
     }
 
     @Test
@@ -163,11 +154,11 @@ public class AccountsTest {
         ListView l = list(tr, 3);
         assertEquals("9103", text(row(l, 0), R.id.tv_tra_id));
         assertEquals("9101", text(row(l, 2), R.id.tv_tra_id));
-        assertTrue(pdf(tr, "All Trans. 101").contains("R-2026-388"));
+        assertTrue(pdf(tr, "All Trans. 101").contains("9103 03-11-2026"));
         final OneTransactionActivity one = click(l, 2);
         ListView subs = list(one, 2);
-        assertEquals("9101", text(one, R.id.tv_trns_id));
-        assertEquals("6200", text(one, R.id.tv_total));
+        assertEquals("9101", shown(one, R.id.tv_trns_id));
+        assertEquals("6200", shown(one, R.id.tv_total));
         assertEquals(one.getColor(R.color.colorAccent), ((TextView) one.findViewById(R.id.tv_rec_pay)).getCurrentTextColor());
         assertEquals("Personal Loan", text(row(subs, 1), R.id.tv_scheme_name));
         assertTrue(pdf(one, "One Tran. 9101").contains("Instalment"));
@@ -177,7 +168,7 @@ public class AccountsTest {
         assertEquals("9004", text(row(l, 0), R.id.tv_tra_id));
         final OneTransactionActivity pay = click(l, 1);
         list(pay, 1);
-        assertEquals("Pay", text(pay, R.id.tv_rec_pay));
+        assertEquals("Pay", shown(pay, R.id.tv_rec_pay));
         assertEquals(Color.RED, ((TextView) pay.findViewById(R.id.tv_rec_pay)).getCurrentTextColor());
     }
 
@@ -185,18 +176,15 @@ public class AccountsTest {
     public void newRegistrationIsRefused() throws Exception {
         MainActivity main = home("9876500077");
         main.findViewById(R.id.ll_acc_detail).performClick();
-        assertTrue(waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return ShadowAlertDialog.getLatestAlertDialog() != null;
-            }
+        assertTrue(waitFor(() -> {
+            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+            return d != null && d.isShowing() && String.valueOf(shadowOf(d).getMessage()).startsWith("New registration");
         }));
-        assertTrue(org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
-                .startsWith("New registration"));
-        assertNull(org.robolectric.Shadows.shadowOf(main).getNextStartedActivity());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
-    public void unreadableReplyShowsNoRecords() throws Exception {
+    public void emptyReplyShowsNoRowsNotThePreviousScreens() throws Exception {
         My_Account_Info_Activity acc = tile(R.id.ll_acc_detail);
         ListView l = list(acc, 3);
         StubServer.stop();

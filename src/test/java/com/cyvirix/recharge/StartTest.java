@@ -167,6 +167,15 @@ public class StartTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.iv_next).performClick();
         assertTrue(text(main.findViewById(R.id.container), R.id.tv_mobile).endsWith("9876500077"));
+        // the switch syncs every saved member's profile (sync 09, no listener)
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                for (RegisterRes user : Utils.getSavedUsers(RuntimeEnvironment.getApplication())) {
+                    if (user.getMobNo1() == null) return false;
+                }
+                return true;
+            }
+        }));
     }
 
     @Test
