@@ -49,22 +49,9 @@ public class AccountsTest {
         TransactionActivity.isprevious = false; // the app keeps the year choice in a static
     }
 
-    /** Registers the member of the given mobile through the app, logs in: MainActivity with Home. */
-    static MainActivity home(String mobile) throws Exception {
-        Registration_Activity reg = open(next(Robolectric.buildActivity(Splash.class).setup().get()));
-        type(reg, R.id.edt_Soc_Code, "GV1001");
-        type(reg, R.id.edt_MobiLe, mobile);
-        type(reg, R.id.edt_Password, "asha@123");
-        reg.findViewById(R.id.btn_Save).performClick();
-        LoginActivity login = open(next(reg));
-        type(login, R.id.edt_password, "asha@123");
-        login.findViewById(R.id.btn_login).performClick();
-        return open(next(login));
-    }
-
     /** Opens the screen the Home tile leads to. */
     private static <T extends Activity> T tile(int id) throws Exception {
-        MainActivity main = home("9876500001");
+        MainActivity main = TestSupport.loggedIn("9876500001");
         main.findViewById(id).performClick();
         return open(next(main));
     }
@@ -174,7 +161,7 @@ public class AccountsTest {
 
     @Test
     public void newRegistrationIsRefused() throws Exception {
-        MainActivity main = home("9876500077");
+        MainActivity main = TestSupport.loggedIn("9876500077");
         main.findViewById(R.id.ll_acc_detail).performClick();
         assertTrue(waitFor(() -> {
             AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();

@@ -49,7 +49,7 @@ public class ComplaintsRequestsTest {
     /** The list the Home tile opens, as a controller to bring it back after the add screen. */
     @SuppressWarnings("unchecked")
     private static <T extends Activity> ActivityController<T> tile(int id) throws Exception {
-        MainActivity main = AccountsTest.home("9876500001");
+        MainActivity main = TestSupport.loggedIn("9876500001");
         main.findViewById(id).performClick();
         return Robolectric.buildActivity((Class<T>) Class.forName(next(main).getComponent().getClassName())).setup();
     }

@@ -53,15 +53,7 @@ public class FundsTest {
     @Before
     public void login() throws Exception {
         TestSupport.device();
-        Registration_Activity reg = open(next(Robolectric.buildActivity(Splash.class).setup().get()));
-        type(reg, R.id.edt_Soc_Code, "GV1001");
-        type(reg, R.id.edt_MobiLe, "9876500001");
-        type(reg, R.id.edt_Password, "asha@123");
-        reg.findViewById(R.id.btn_Save).performClick();
-        LoginActivity login = open(next(reg));
-        type(login, R.id.edt_password, "asha@123");
-        login.findViewById(R.id.btn_login).performClick();
-        main = open(next(login));
+        main = TestSupport.loggedIn("9876500001");
     }
 
     /** Taps the view and waits until the screen shows the view with id {@code shows}. */

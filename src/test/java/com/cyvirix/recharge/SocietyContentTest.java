@@ -47,16 +47,7 @@ public class SocietyContentTest {
     @Before
     public void login() throws Exception {
         TestSupport.device();
-        Activity splash = Robolectric.buildActivity(Splash.class).setup().get();
-        Registration_Activity reg = open(next(splash));
-        type(reg, R.id.edt_Soc_Code, "GV1001");
-        type(reg, R.id.edt_MobiLe, "9876500001");
-        type(reg, R.id.edt_Password, "asha@123");
-        reg.findViewById(R.id.btn_Save).performClick();
-        LoginActivity login = open(next(reg));
-        type(login, R.id.edt_password, "asha@123");
-        login.findViewById(R.id.btn_login).performClick();
-        main = open(next(login));
+        main = TestSupport.loggedIn("9876500001");
     }
 
     private Intent tap(int tile) {

@@ -73,16 +73,6 @@ public class StartTest {
         return org.robolectric.Shadows.shadowOf(d).getMessage().toString();
     }
 
-    /** Registers Asha and logs her in; returns the main screen. */
-    static MainActivity loggedIn() throws Exception {
-        Registration_Activity reg = firstStart();
-        fill(reg, "GV1001", "9876500001", "asha@123");
-        LoginActivity login = open(next(reg));
-        type(login, R.id.edt_password, "asha@123");
-        login.findViewById(R.id.btn_login).performClick();
-        return open(next(login));
-    }
-
     @Test
     public void firstStartOpensRegistration() throws Exception {
         assertNotNull(firstStart().findViewById(R.id.edt_Soc_Code));
@@ -139,7 +129,7 @@ public class StartTest {
 
     @Test
     public void homeShowsMemberTilesAndBalance() throws Exception {
-        final MainActivity main = loggedIn();
+        final MainActivity main = TestSupport.loggedIn("9876500001");
         assertEquals("Asha Patil", text(main.findViewById(R.id.container), R.id.tv_per_name));
         assertEquals("Pid-101, 9876500001", text(main.findViewById(R.id.container), R.id.tv_mobile));
         assertEquals("Green Valley Co-operative Credit Society", text(main.findViewById(R.id.container), R.id.tv_soc_name));
@@ -156,7 +146,7 @@ public class StartTest {
 
     @Test
     public void homeNextSwitchesToTheOtherMember() throws Exception {
-        MainActivity main = loggedIn();
+        MainActivity main = TestSupport.loggedIn("9876500001");
         Intent add = new Intent(main, Registration_Activity.class).putExtra("ISMAIN", false);
         fill(Robolectric.buildActivity(Registration_Activity.class, add).setup().get(), "GV1001", "9876500077", "new@123");
         assertTrue(waitFor(new Callable<Boolean>() {
@@ -184,7 +174,7 @@ public class StartTest {
         for (JsonElement soc : StubServer.data().getAsJsonArray("societies")) {
             soc.getAsJsonObject().addProperty("renewDate", lapsed);
         }
-        loggedIn();
+        TestSupport.loggedIn("9876500001");
         assertTrue(message(dialog()).contains("period also expire"));
     }
 

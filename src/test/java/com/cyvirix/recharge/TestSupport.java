@@ -31,6 +31,19 @@ public final class TestSupport {
         StubServer.start();
     }
 
+    /** Registers the member of the given mobile through the app and logs in: MainActivity with Home. */
+    public static MainActivity loggedIn(String mobile) throws Exception {
+        Activity reg = open(next(Robolectric.buildActivity(Splash.class).setup().get()));
+        type(reg, R.id.edt_Soc_Code, "GV1001");
+        type(reg, R.id.edt_MobiLe, mobile);
+        type(reg, R.id.edt_Password, "asha@123");
+        reg.findViewById(R.id.btn_Save).performClick();
+        Activity login = open(next(reg));
+        type(login, R.id.edt_password, "asha@123");
+        login.findViewById(R.id.btn_login).performClick();
+        return open(next(login));
+    }
+
     /** Idles the main looper until the condition holds or fifteen seconds pass. */
     public static boolean waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 15000;
