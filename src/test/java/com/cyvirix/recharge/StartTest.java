@@ -63,7 +63,8 @@ public class StartTest {
     private static AlertDialog dialog() {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return ShadowAlertDialog.getLatestAlertDialog() != null;
+                return ShadowAlertDialog.getLatestAlertDialog() != null
+                        && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog);
             }
         });
         return ShadowAlertDialog.getLatestAlertDialog();
@@ -125,6 +126,15 @@ public class StartTest {
         MainActivity main = open(next(login));
         assertNotNull(main.findViewById(R.id.radioGroup1));
         assertEquals("1001", Util.getStringPreferences(main, "UserID", ""));
+    }
+
+    @Test
+    public void forgotPasswordShowsTheServersAnswer() throws Exception {
+        Registration_Activity reg = firstStart();
+        fill(reg, "GV1001", "9876500001", "asha@123");
+        LoginActivity login = open(next(reg));
+        login.findViewById(R.id.btn_forgot).performClick();
+        assertTrue(message(dialog()).contains("******0001"));
     }
 
     @Test
