@@ -177,10 +177,14 @@ public class FundsTest {
         assertEquals("", shown(R.id.etRefid));
     }
 
-    /** No account chosen: refused at once; a reference used before: the server's answer in msg. */
+    /** No amount or no account chosen: refused at once; a reference used before: the server's answer in msg. */
     @Test
     public void bankDepositRefusals() {
-        addFunds("750", R.id.btn_bank);
+        tap(R.id.textView4, R.id.btn_bank);
+        click(R.id.btn_bank);
+        assertEquals("Please enter the Amount!", ShadowToast.getTextOfLatestToast());
+        type(main, R.id.etAmount, "750");
+        tap(R.id.btn_bank, R.id.etSender);
         deposit("NEFT0001");
         assertTrue(waitFor(() -> ((Spinner) main.findViewById(R.id.spinner)).getCount() == 3));
         click(R.id.newjoin);
