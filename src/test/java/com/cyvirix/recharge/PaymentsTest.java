@@ -17,7 +17,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
-import com.cyvirix.recharge.my_socity.Registration_Activity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -35,7 +34,6 @@ import java.util.Arrays;
 
 import stubserver.StubServer;
 
-import static com.cyvirix.recharge.TestSupport.next;
 import static com.cyvirix.recharge.TestSupport.open;
 import static com.cyvirix.recharge.TestSupport.text;
 import static com.cyvirix.recharge.TestSupport.type;

@@ -1,7 +1,6 @@
 package com.cyvirix.recharge;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.cyvirix.recharge.my_socity.Registration_Activity;

@@ -35,7 +35,6 @@ import static com.cyvirix.recharge.TestSupport.type;
 import static com.cyvirix.recharge.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The start: Splash, registration, login and Home, as a user goes through them. */
