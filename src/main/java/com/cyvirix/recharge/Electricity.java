@@ -69,6 +69,7 @@ public class Electricity extends Fragment {
     String name;
     String opt;
     SharedPreferences sharedpreferences;
+    RequestQueue requestQueue;
 
     private String mParam1;
     private String mParam2;
@@ -140,7 +141,7 @@ public class Electricity extends Fragment {
                     if (networkInfo != null && networkInfo.isConnected()) {
                         String mblNumb = mob.getText().toString();
                         String Ramount = amt.getText().toString();
-                        if (Integer.parseInt(Ramount) < 1) {
+                        if (Double.parseDouble(Ramount) < 1) {
                             Toast.makeText(getActivity(), "Amount must be greater than zero!", Toast.LENGTH_LONG).show();
                         } else if (pin_no.getText().toString().trim().length() < 4) {
                             Toast.makeText(getActivity(), "PIN must be of 4 digits!", Toast.LENGTH_LONG).show();
@@ -170,6 +171,8 @@ public class Electricity extends Fragment {
                 optCode = opt_ids.get(i);
                 opt = opt_names.get(i);
                 opt_pos = i;
+                mob.setFilters(new InputFilter[0]);        // no length limit unless the operator sets one
+                opvalue1.setFilters(new InputFilter[0]);
                 if (optCode.equals("52")) {
                     mob.setHint("K Number");
                     opv1.setVisibility(View.GONE);
@@ -372,6 +375,7 @@ public class Electricity extends Fragment {
                 c.moveToFirst();
                 int column = c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
                 String mobile = c.getString(column);
+                c.close();
                 mobile = stripNonDigits(mobile);    // returns only digits
                 mob.setText(mobile);    // For displaying the phone number
             }
@@ -423,6 +427,7 @@ public class Electricity extends Fragment {
                     @Override
                     public void onResponse(JSONObject response) {
                         loading.dismiss();  //dismiss progress dialog
+                        requestQueue.stop();
                         Log.d("MyRes", response.toString());
 
                         String status = response.optString("resCode");
@@ -438,6 +443,7 @@ public class Electricity extends Fragment {
                             if(opvalue2.getVisibility() == View.VISIBLE)
                             opvalue2.setText("");
                         }
+                        if (getActivity() == null) return;     // the user left the screen meanwhile
                         if (status.equals("401")) {
                             Toast.makeText(getActivity(), responseText, Toast.LENGTH_LONG).show();
                             Util.logoutPref(getActivity());
@@ -450,12 +456,15 @@ public class Electricity extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 loading.dismiss();
+                requestQueue.stop();
                 VolleyLog.d("LoginAct", "Error: " + error.getMessage());
+                if (getActivity() != null)
+                    Util.ShowDialog(getActivity(), "", "The payment could not be confirmed. Please check your statement before trying again.");
             }
         });
 
-        // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        // Adding request to request queue; it is stopped again once the request is answered
+        requestQueue = Volley.newRequestQueue(getActivity());
         requestQueue.add(jsonObjReq);
     }
 

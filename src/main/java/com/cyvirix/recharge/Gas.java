@@ -129,7 +129,7 @@ public class Gas extends Fragment {
                     if (networkInfo != null && networkInfo.isConnected()) {
                         String mobile = mob.getText().toString();
                         String amt_get = amt.getText().toString();
-                        int amount_int = Integer.parseInt(amt_get);
+                        double amount_int = Double.parseDouble(amt_get);
                         //validate the amount
                         if(amount_int < 1){
                             //show alert
@@ -248,6 +248,7 @@ public class Gas extends Fragment {
 
                     String number =
                             stripNonDigits(c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)));
+                    c.close();
                     mob.setText(number);
 
                 }
@@ -322,6 +323,8 @@ public class Gas extends Fragment {
                             if(opvalue2.getVisibility() == View.VISIBLE)
                                 opvalue2.setText("");
                         }
+                        //the user may have left the screen meanwhile
+                        if (getActivity() == null) return;
 
                         if (resCode.equals("401")) {
                             Toast.makeText(getActivity(), resText, Toast.LENGTH_LONG).show();
@@ -337,7 +340,8 @@ public class Gas extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 loading.dismiss();
                 VolleyLog.d("LoginAct", "Error: " + error.getMessage());
-
+                if (getActivity() != null)
+                    Util.ShowDialog(getActivity(), "", "The payment could not be confirmed. Please check your statement before trying again.");
             }
 
         });

@@ -139,7 +139,7 @@ public class Insurance extends Fragment {
 
                         String mob_no = mob.getText().toString();
                         String rech_amount = amt.getText().toString();
-                        int amt = Integer.parseInt(rech_amount);
+                        double amt = Double.parseDouble(rech_amount);
 
                         if (amt < 1) {
                             Toast.makeText(getActivity(), "Amount must be greater than zero!", Toast.LENGTH_LONG).show();
@@ -276,6 +276,7 @@ public class Insurance extends Fragment {
                     cursor.moveToFirst();
                     int numberIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
                     number = cursor.getString(numberIndex);
+                    cursor.close();
                     number = stripNonDigits(number);
                     mob.setText(number);
                 }
@@ -331,7 +332,7 @@ public class Insurance extends Fragment {
         final ProgressDialog loading = ProgressDialog.show(getActivity(), "", "Please wait...", false, false);
 
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST,
-                "http://payapi.example/PayApi/api/Insurance", new JSONObject(params), new Response.Listener<JSONObject>() {
+                "https://payapi.example/PayApi/api/Insurance", new JSONObject(params), new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {
@@ -354,6 +355,8 @@ public class Insurance extends Fragment {
                         opvalue2.setText("");
 
                 }
+                //the user may have left the screen meanwhile
+                if (getActivity() == null) return;
                 //session expired
                 if (code.equals("401")) {
                     Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
@@ -369,6 +372,8 @@ public class Insurance extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 loading.dismiss();
                 VolleyLog.d("LoginAct", "Error: " + error.getMessage());
+                if (getActivity() != null)
+                    Util.ShowDialog(getActivity(), "", "The payment could not be confirmed. Please check your statement before trying again.");
             }
         });
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());

@@ -122,7 +122,7 @@ public class Landline extends Fragment {
                     if (networkInfo != null && networkInfo.isConnected()) {
                         String rmobile = mob.getText().toString();
                         String ramount = amt.getText().toString();
-                        int rAmount = Integer.parseInt(ramount);
+                        double rAmount = Double.parseDouble(ramount);
                         if(rAmount<1){
                             Toast.makeText(getActivity(),"Amount must be greater than zero!",Toast.LENGTH_LONG).show();
                         }else if(pin_no.getText().toString().trim().length()<4){
@@ -158,6 +158,7 @@ public class Landline extends Fragment {
                 optCode =opt_ids.get(position);
                 opt = opt_names.get(position);
                 opt_pos=position;
+                mob.setFilters(new InputFilter[0]);   // no length limit unless the operator sets one
 
                 if(optCode.equals("42")){
                     mob.setHint("Landline Number");
@@ -256,6 +257,7 @@ public class Landline extends Fragment {
                     int column = 0;
                     column = c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
                     String pp=c.getString(column);
+                    c.close();
                     pp = stripNonDigits(pp);
 
 
@@ -334,6 +336,8 @@ public class Landline extends Fragment {
                                 opvalue2.setText("");
 
                         }
+                        // the user may have left the screen meanwhile
+                        if(getActivity()==null) return;
 
                         if(resCode.equals("401")){
                             Toast.makeText(getActivity(),resText, Toast.LENGTH_LONG).show();
@@ -347,6 +351,8 @@ public class Landline extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 loading.dismiss();
                 VolleyLog.d("LoginAct", "Error: " + error.getMessage());
+                if(getActivity()!=null)
+                    Util.ShowDialog(getActivity(),"","The payment could not be confirmed. Please check your statement before trying again.");
             }
         });
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());

@@ -152,9 +152,9 @@ public class RechargeMob extends Fragment {
                         // but they hold the same text within this click.
                         String mobno1 = mob.getText().toString();
                         String rs1 = amt.getText().toString();
-                        // The amount field's text is turned into an int so it can be compared
-                        // against 1 below.
-                        int chk=Integer.parseInt(rs1);
+                        // The amount field's text is turned into a number so it can be compared
+                        // against 1 below; a decimal or long amount goes on to the server.
+                        double chk=Double.parseDouble(rs1);
 
                         if(chk<1){
                             Toast.makeText(getActivity(), "Amount must be greater than zero!", Toast.LENGTH_LONG).show();
@@ -285,6 +285,7 @@ public class RechargeMob extends Fragment {
                 // Retrieve the phone number from the NUMBER column
                 int column = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
                 String number = cursor.getString(column);
+                cursor.close();
                 String str = stripNonDigits(number);
                 // Only the last 10 digits are kept, which drops a leading country code or trunk
                 // prefix. For example, "+91 98765-43210" strips to "919876543210" and becomes
@@ -367,6 +368,8 @@ public class RechargeMob extends Fragment {
                         // The balance refresh flag is set for every response that reaches this
                         // listener, not only for success.
                         Home.shouldRefreshBal = true;
+                        // The user may have left the screen while the request was in flight.
+                        if (getActivity() == null) return;
                         // A "401" code logs the user out and closes the hosting activity. Every
                         // other code, including "200", shows resText in a dialog.
                         if (resCode.equals("401")) {
@@ -381,10 +384,12 @@ public class RechargeMob extends Fragment {
                 }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Network or parse failures only close the progress dialog and log the message,
-                // and the user sees no text.
+                // Network or parse failures close the progress dialog, log the message and tell
+                // the user the recharge may or may not have gone through.
                 loading.dismiss();
                 VolleyLog.d("LoginAct", "Error: " + error.getMessage());
+                if (getActivity() != null)
+                    Util.ShowDialog(getActivity(), "", "The recharge could not be confirmed. Please check your statement before trying again.");
             }
         });
         // A new request queue is created for each recharge request.

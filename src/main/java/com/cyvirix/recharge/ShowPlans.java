@@ -130,10 +130,10 @@ public class ShowPlans extends AppCompatActivity {
                     public void onResponse(JSONObject response) {
                         progressBar.setVisibility(View.GONE);
                         Log.d("MyRes", response.toString());
-                        // optJSONArray returns null when the key is missing, and the loop then
-                        // throws a NullPointerException.
+                        // optJSONArray returns null when the key is missing; then there is
+                        // nothing to look up.
                         JSONArray prefixData = response.optJSONArray("prefixData");
-                        for (int i = 0; i < prefixData.length(); i++) {
+                        for (int i = 0; prefixData != null && i < prefixData.length(); i++) {
                             JSONObject c = null;
                             try {
                                 c = prefixData.getJSONObject(i);
@@ -183,7 +183,7 @@ public class ShowPlans extends AppCompatActivity {
                         progressBar.setVisibility(View.GONE);
                         Log.d("MyRes", response.toString());
                         JSONArray prefixData = response.optJSONArray("ALL_RECHARGE_PLANS");
-                        for (int i = 0; i < prefixData.length(); i++) {
+                        for (int i = 0; prefixData != null && i < prefixData.length(); i++) {
                             JSONObject c = null;
                             try {
                                 c = prefixData.getJSONObject(i);

@@ -178,6 +178,65 @@ public class PaymentsTest {
         assertEquals("61", text(main.getWindow().getDecorView(), R.id.amount));
     }
 
+    /** Opens the plans of a number from the recharge screen and waits until they are loaded. */
+    private ListView plans(String number) throws Exception {
+        tile(R.id.first1);
+        type(main, R.id.rmobile, number);
+        main.findViewById(R.id.imageView2).performClick();
+        final ShowPlans plans = open(shadowOf(main).getNextStartedActivityForResult().intent);
+        assertTrue(waitFor(() -> plans.findViewById(R.id.progressBar).getVisibility() == View.GONE));
+        return (ListView) plans.findViewById(R.id.listview);
+    }
+
+    @Test
+    public void plansOfANumberWithNoOperatorShowNone() throws Exception {
+        // 6... is no operator's prefix: the lookup answers without prefixData
+        assertNull(plans("6123456789").getAdapter());
+    }
+
+    @Test
+    public void plansReplyWithoutPlansShowsNone() throws Exception {
+        // 7... is operator 4, which has no plans of its own; without the top-ups for all it has none
+        JsonArray list = StubServer.data().getAsJsonObject("plans").getAsJsonArray("list");
+        for (int i = list.size() - 1; i >= 0; i--)
+            if (list.get(i).getAsJsonObject().get("op").getAsString().equals("*")) list.remove(i);
+        assertEquals(0, plans("7123456789").getAdapter().getCount());
+    }
+
+    @Test
+    public void decimalOrLongAmountGoesToTheServer() {
+        tile(R.id.first1);
+        operator(R.array.opt_ids_pre, "3");
+        proceed("9876543210", "10000000000", "1234");
+        assertTrue(confirm().startsWith("Insufficient balance"));
+        proceed("9876543210", "49.50", "1234");
+        assertTrue(confirm().startsWith("Prepaid recharge of ₹49.50 for 9876543210 successful"));
+        assertEquals("4950.50", balance());
+    }
+
+    @Test
+    public void leavingDuringARechargeKeepsTheAppUp() {
+        tile(R.id.first1);
+        operator(R.array.opt_ids_pre, "3");
+        proceed("9876543210", "50", "1234");
+        ShadowAlertDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        final Dialog loading = ShadowAlertDialog.getLatestDialog();
+        main.getFragmentManager().popBackStackImmediate();
+        assertTrue(waitFor(() -> !loading.isShowing()));
+        assertEquals("4950.00", balance());
+        assertNull(main.findViewById(R.id.rech_button));
+    }
+
+    @Test
+    public void electricityNumberLimitEndsWithItsOperator() {
+        tile(R.id.second);
+        // 54 limits the number to 10 characters, 52 sets no limit
+        operator(R.array.opt_ids_elect, "54");
+        operator(R.array.opt_ids_elect, "52");
+        type(main, R.id.rmobile, "123456789012");
+        assertEquals("123456789012", text(main.getWindow().getDecorView(), R.id.rmobile));
+    }
+
     @Test
     public void electricitySendsOnlyTheExtrasItsOperatorShows() {
         tile(R.id.second);
@@ -233,6 +292,42 @@ public class PaymentsTest {
         assertEquals("Wrong PIN.", confirm());
         assertEquals("1234567890|300|9999", form());
         assertEquals("5000", balance());
+    }
+
+    /** With the server out of reach, a confirmed payment tells the user its outcome is unknown. */
+    private void unreachable(int tile, int ids, String opid, String number) {
+        tile(tile);
+        operator(ids, opid);
+        StubServer.stop();
+        proceed(number, "100", "1234");
+        String reply = confirm();
+        assertTrue(reply, reply.contains("could not be confirmed"));
+        assertEquals(number + "|100|1234", form());
+    }
+
+    @Test
+    public void mobileRechargeUnreachable() {
+        unreachable(R.id.first1, R.array.opt_ids_pre, "3", "9876543210");
+    }
+
+    @Test
+    public void electricityUnreachable() {
+        unreachable(R.id.second, R.array.opt_ids_elect, "52", "K123");
+    }
+
+    @Test
+    public void gasUnreachable() {
+        unreachable(R.id.third, R.array.opt_ids_gas, "48", "1234567890");
+    }
+
+    @Test
+    public void insuranceUnreachable() {
+        unreachable(R.id.four, R.array.opt_ids_ins, "77", "12345678901");
+    }
+
+    @Test
+    public void landlineUnreachable() {
+        unreachable(R.id.five, R.array.opt_ids_land, "43", "24561234");
     }
 
     @Test
