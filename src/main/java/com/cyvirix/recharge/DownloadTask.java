@@ -80,7 +80,7 @@ public class DownloadTask extends AsyncTask<String, String, String> {
             return folder + fileName;
 
         } catch (Exception e) {
-            Log.e("Error: ", e.getMessage());
+            Log.e("Error: ", String.valueOf(e.getMessage()));
         }
 
         return "Something went wrong";

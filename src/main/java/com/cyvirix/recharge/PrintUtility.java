@@ -383,9 +383,9 @@ public class PrintUtility {
                 table.addCell("");
             }
 
-            // Duration shares a row with Inst.After. When only Inst.After is present, a blank pair
-            // takes Duration's place so that Inst.After still lands in the right half of the row.
-            // When neither is present, both are skipped and the row disappears.
+            // Duration shares a row with Inst.After. Whichever one is present gets a blank partner,
+            // so the pair keeps its half of the row. When neither is present, both are skipped and
+            // the row disappears.
             if (AbstractList.get(i).get("Duration_DWMY").length() > 0) {
                 table.addCell("Duration");
                 table.addCell(AbstractList.get(i).get("Duration") + "-" + AbstractList.get(i).get("Duration_DWMY"));
@@ -397,6 +397,9 @@ public class PrintUtility {
             if (AbstractList.get(i).get("InstAfterEvery").length() > 0) {
                 table.addCell("Inst.After");
                 table.addCell(AbstractList.get(i).get("InstAfterEvery") + "-" + AbstractList.get(i).get("InstAfter_DWMY"));
+            } else if (AbstractList.get(i).get("Duration_DWMY").length() > 0) {
+                table.addCell("");
+                table.addCell("");
             }
 
             if (AbstractList.get(i).get("Maturity_Date").length() > 0) {
@@ -404,10 +407,9 @@ public class PrintUtility {
                 // "01-01-1900" is treated like an empty maturity date: no date is printed. It gets
                 // a blank pair only when a maturity amount follows to complete the row.
                 if (mDate.toString().equals("01-01-1900")) {
-                    // Maturity_Amt, Inst_Amt, CU_InstDue and CU_InterestDue go through
-                    // Integer.parseInt, so a decimal such as "12.50", an empty string or a missing
-                    // key throws. Only Rof_Int goes through Double.parseDouble.
-                    if (Integer.parseInt(AbstractList.get(i).get("Maturity_Amt")) > 0) {
+                    // The amounts go through Double.parseDouble, so a decimal such as "12.50" is
+                    // read; an empty string or a missing key throws.
+                    if (Double.parseDouble(AbstractList.get(i).get("Maturity_Amt")) > 0) {
                         table.addCell("");
                         table.addCell("");
                     }
@@ -415,12 +417,12 @@ public class PrintUtility {
                     table.addCell("Matu.Date");
                     table.addCell(mDate);
                 }
-            } else if (Integer.parseInt(AbstractList.get(i).get("Maturity_Amt")) > 0) {
+            } else if (Double.parseDouble(AbstractList.get(i).get("Maturity_Amt")) > 0) {
                 table.addCell("");
                 table.addCell("");
             }
 
-            if (Integer.parseInt(AbstractList.get(i).get("Maturity_Amt")) > 0) {
+            if (Double.parseDouble(AbstractList.get(i).get("Maturity_Amt")) > 0) {
                 table.addCell("Matu.Amt");
                 table.addCell(String.valueOf(AbstractList.get(i).get("Maturity_Amt")));
             } else if ((AbstractList.get(i).get("Maturity_Date").length() > 0) && (!AbstractList.get(i).get("Maturity_Date").toString().equals("01-01-1900"))) {
@@ -433,12 +435,12 @@ public class PrintUtility {
             if (Double.parseDouble(AbstractList.get(i).get("Rof_Int")) > 0) {
                 table.addCell("Rate Inc");
                 table.addCell(AbstractList.get(i).get("Rof_Int"));
-            } else if (Integer.parseInt(AbstractList.get(i).get("Inst_Amt")) > 0) {
+            } else if (Double.parseDouble(AbstractList.get(i).get("Inst_Amt")) > 0) {
                 table.addCell("");
                 table.addCell("");
             }
 
-            if (Integer.parseInt(AbstractList.get(i).get("Inst_Amt")) > 0) {
+            if (Double.parseDouble(AbstractList.get(i).get("Inst_Amt")) > 0) {
                 table.addCell("Inst. Amt");
                 table.addCell(AbstractList.get(i).get("Inst_Amt"));
             } else  if (Double.parseDouble(AbstractList.get(i).get("Rof_Int")) > 0) {
@@ -451,20 +453,20 @@ public class PrintUtility {
             table.addCell("Cu. Bal");
             table.addCell(AbstractList.get(i).get("CU_BalanceDue"));
 
-            // The "Cu. Int" label is printed with CU_InstDue and "Cu. Due" with CU_InterestDue.
-            // The labels are paired with these keys exactly as written.
-            if (Integer.parseInt(AbstractList.get(i).get("CU_InstDue")) > 0) {
-                table.addCell("Cu. Int");
+            // "Cu. Due" is the instalment due (CU_InstDue) and "Cu. Int" the interest due
+            // (CU_InterestDue).
+            if (Double.parseDouble(AbstractList.get(i).get("CU_InstDue")) > 0) {
+                table.addCell("Cu. Due");
                 table.addCell(AbstractList.get(i).get("CU_InstDue"));
-            } else if (Integer.parseInt(AbstractList.get(i).get("CU_InterestDue")) > 0) {
+            } else if (Double.parseDouble(AbstractList.get(i).get("CU_InterestDue")) > 0) {
                 table.addCell("");
                 table.addCell("");
             }
 
-            if (Integer.parseInt(AbstractList.get(i).get("CU_InterestDue")) > 0) {
-                table.addCell("Cu. Due");
+            if (Double.parseDouble(AbstractList.get(i).get("CU_InterestDue")) > 0) {
+                table.addCell("Cu. Int");
                 table.addCell(AbstractList.get(i).get("CU_InterestDue"));
-            } else if (Integer.parseInt(AbstractList.get(i).get("CU_InstDue")) > 0) {
+            } else if (Double.parseDouble(AbstractList.get(i).get("CU_InstDue")) > 0) {
                 table.addCell("");
                 table.addCell("");
             }
@@ -497,8 +499,7 @@ public class PrintUtility {
                 table.addCell(nametemp);
             }
 
-            // Four gray blank cells make one full separator row between accounts. This also closes
-            // out a row left half-filled by the pairs above.
+            // Four gray blank cells make one full separator row between accounts.
             table.addCell(getCell());
             table.addCell(getCell());
             table.addCell(getCell());

@@ -3,16 +3,19 @@ package com.cyvirix.recharge;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cyvirix.recharge.Adapters.MyAccountInfoAdaptor;
 import com.cyvirix.recharge.my_socity.My_Account_Info_Activity;
 import com.cyvirix.recharge.my_socity.OneTransactionActivity;
 import com.cyvirix.recharge.my_socity.PersonSurityActivity;
 import com.cyvirix.recharge.my_socity.TransactionActivity;
 import com.cyvirix.recharge.my_socity.UniqueAccountActivity;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
@@ -24,6 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -111,6 +117,56 @@ public class AccountsTest {
         ListView s = list(sur, 1);
         assertEquals("Ravi Kulkarni", text(row(s, 0), R.id.txtname));
         assertEquals("5101", text(row(s, 0), R.id.txtUniqueNo));
+    }
+
+    private static JsonObject account(int i) {
+        return StubServer.data().getAsJsonArray("accounts").get(i).getAsJsonObject();
+    }
+
+    @Test
+    public void accountPdfKeepsPairsInRowsAndLabelsTheDues() throws Exception {
+        My_Account_Info_Activity acc = tile(R.id.ll_acc_detail);
+        list(acc, 3);
+        String pdf = pdf(acc, "All Acc Info. 101");
+        // FD 5002 has a duration and no Inst.After; loan 5003 has 1 instalment and 650 interest due
+        assertTrue(pdf, pdf.contains("Matu.Date 15-06-2026 Matu.Amt 53750"));
+        assertTrue(pdf, pdf.contains("Cu. Due 1 Cu. Int 650"));
+    }
+
+    @Test
+    public void decimalMaturityAmountShowsPrintsAndLeavesNoClosedColour() throws Exception {
+        account(1).addProperty("Maturity_Amt", 53750.5);
+        My_Account_Info_Activity acc = tile(R.id.ll_acc_detail);
+        ListView l = list(acc, 3);
+        acc.findViewById(R.id.rdAll).performClick();
+        View fd = l.getAdapter().getView(1, l.getAdapter().getView(3, null, l), l); // bound over closed DD/101
+        assertEquals("53750.5", text(fd, R.id.row_scheme_ac_summary_txtMatAmnt));
+        assertEquals(Color.WHITE, ((ColorDrawable) fd.findViewById(R.id.ll_main_row).getBackground()).getColor());
+        assertTrue(pdf(acc, "All Acc Info. 101").contains("53750.5"));
+    }
+
+    @Test
+    public void decimalInterestDueLeavesNoSuretiesOfTheRowBefore() throws Exception {
+        account(0).addProperty("CU_InterestDue", 12.5);
+        My_Account_Info_Activity acc = tile(R.id.ll_acc_detail);
+        ListView l = list(acc, 3);
+        View sd = l.getAdapter().getView(0, l.getAdapter().getView(2, null, l), l); // bound over the loan with a surety
+        assertEquals("12.5", text(sd, R.id.row_scheme_ac_summary_txtCUInter));
+        assertEquals(View.GONE, sd.findViewById(R.id.ll_surity_1).getVisibility());
+    }
+
+    @Test
+    public void decimalBalanceIsTotalledAndTheFilterStillSwitches() throws Exception {
+        My_Account_Info_Activity acc = tile(R.id.ll_acc_detail);
+        ListView l = list(acc, 3);
+        ArrayList<Map<String, String>> reply = new ArrayList<>();
+        for (Map<String, String> row : ((MyAccountInfoAdaptor) l.getAdapter()).getList()) reply.add(new HashMap<>(row));
+        reply.get(0).put("CU_BalanceDue", "11500.50");
+        acc.onAsyncTaskFinished(reply); // a reply whose savings balance has paise
+        assertEquals("61500.50", shown(acc, R.id.tv_deposite));
+        acc.findViewById(R.id.rdAll).performClick();
+        assertEquals("61500.50", shown(acc, R.id.tv_deposite));
+        assertEquals("-19699.50", shown(acc, R.id.tv_diff));
     }
 
     @Test

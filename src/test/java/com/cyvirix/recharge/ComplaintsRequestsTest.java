@@ -1,8 +1,11 @@
 package com.cyvirix.recharge;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.cyvirix.recharge.my_socity.Add_Complain_Request_Activity;
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -36,6 +40,7 @@ import static com.cyvirix.recharge.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 10: the complaint and request lists reached from Home and their add screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +74,18 @@ public class ComplaintsRequestsTest {
 
     private static JsonArray server(String name) {
         return StubServer.data().getAsJsonArray(name);
+    }
+
+    /** A long press on the list's only row, then the context menu's item i. */
+    private static void longPress(Activity a, int item) {
+        ListView l = list(a, 1);
+        assertTrue(waitFor(() -> l.getChildCount() == 1));
+        ShadowAlertDialog.reset();
+        assertTrue(l.getChildAt(0).performLongClick());
+        assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        ShadowAlertDialog.reset();
+        shadowOf(menu).clickOnItem(item);
     }
 
     @Test
@@ -107,6 +124,27 @@ public class ComplaintsRequestsTest {
         add.findViewById(R.id.btn_Save).performClick();
         assertEquals("Please Enter Title!", ShadowToast.getTextOfLatestToast());
         assertFalse(add.isFinishing());
+        assertEquals(1, server("complaints").size());
+    }
+
+    @Test
+    public void complaintLongPressEditOpensTheFormWithItsId() throws Exception {
+        ActivityController<Complain_Request_Activity> list = tile(R.id.ll_complain);
+        longPress(list.get(), 0);
+        Intent edit = next(list.get());
+        assertEquals(Add_Complain_Request_Activity.class.getName(), edit.getComponent().getClassName());
+        assertTrue(edit.getBooleanExtra("isEditable", false));
+        assertEquals(1, edit.getIntExtra("pk_id", 0));
+    }
+
+    @Test
+    public void complaintDeleteSaysItCannotBeDeletedAndKeepsIt() throws Exception {
+        ActivityController<Complain_Request_Activity> list = tile(R.id.ll_complain);
+        longPress(list.get(), 1);
+        assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        assertEquals(list.get().getString(R.string.record_not_deletable),
+                String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        assertEquals("Passbook update", title(list.get(), 1, 0));
         assertEquals(1, server("complaints").size());
     }
 

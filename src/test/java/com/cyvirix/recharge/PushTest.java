@@ -78,10 +78,23 @@ public class PushTest {
     }
 
     @Test
+    public void messageShowsItsTitleAndBody() {
+        Notification n = raised(message("7"));
+        assertEquals("Meeting on Sunday", n.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("AGM", n.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("AGM", String.valueOf(n.extras.getCharSequence(Notification.EXTRA_BIG_TEXT)));
+    }
+
+    @Test
+    public void deletedMessagesShowHowMany() {
+        Notification n = raised(new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .putExtra("message_type", "deleted_messages").putExtra("total_deleted", "3"));
+        assertEquals(app.getString(R.string.gcm_deleted, 3), n.extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
     public void messageOpensMainActivity() {
         Notification n = raised(message("7"));
-        assertEquals(app.getString(R.string.app_name), n.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("Meeting on Sunday", n.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(MainActivity.class.getName(),
                 shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
     }

@@ -3,8 +3,10 @@ package com.cyvirix.recharge;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,6 +16,8 @@ import android.widget.ListView;
 import com.cyvirix.recharge.commons.Utils;
 import com.cyvirix.recharge.my_socity.ProfileActivity;
 import com.cyvirix.recharge.my_socity.Registration_Activity;
+import com.cyvirix.recharge.my_socity.SocMemApplication;
+import com.cyvirix.recharge.my_socity.DatabaseHandler.DatabaseHandler;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -21,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -200,6 +205,22 @@ public class SocietyContentTest {
         assertEquals("Lata Shinde|Suresh Deshmukh", text(l.getChildAt(0), R.id.tv_name) + "|" + text(l.getChildAt(1), R.id.tv_name));
         assertTrue(waitFor(() -> ((ImageView) l.getChildAt(0).findViewById(R.id.image_icon)).getDrawable() != null
                 && ((ImageView) l.getChildAt(1).findViewById(R.id.image_icon)).getDrawable() != null));
+    }
+
+    @Test
+    public void directorDeletedByLongPress_newsWithTheSameIdKept() throws Exception {
+        DatabaseHandler db = ((SocMemApplication) RuntimeEnvironment.getApplication()).getDbHelper();
+        ContentValues news = new ContentValues();
+        news.put("pk_id", 1);
+        news.put("title", "Dividend declared");
+        db.InsertData("Soc_News", news);
+        Activity d = open(tap(R.id.ll_director));
+        longPressDelete(list(d, 2), 0);
+        ListView l = list(d, 1);
+        assertEquals("Lata Shinde", text(l.getChildAt(0), R.id.tv_name));
+        Cursor c = db.getALLDataByQuery("select * from Soc_News where pk_id = 1");
+        assertEquals(1, c.getCount());
+        c.close();
     }
 
     @Test

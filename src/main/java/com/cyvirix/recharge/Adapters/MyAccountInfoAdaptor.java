@@ -17,7 +17,7 @@ import java.util.Map;
 
 /**
  * List adapter that renders one account summary row per map; each map is read by string keys, and
- * a missing numeric or flag key ends the styled part of the binding early.
+ * a missing flag or text key ends the styled part of the binding early.
  */
 public class MyAccountInfoAdaptor extends BaseAdapter {
 	private LayoutInflater inflater;
@@ -148,8 +148,8 @@ public class MyAccountInfoAdaptor extends BaseAdapter {
 		}
 
 		// Everything from here until the catch runs in one try block, so the first failure
-		// (missing key, non-numeric text) skips all later steps for this row, leaving recycled
-		// views with old visibility, text and background.
+		// (missing text key, non-numeric amount) skips all later steps for this row, leaving
+		// recycled views with old visibility, text and background.
 		try {
 			holder.txtSSCode.setTextColor(mContext.getResources().getColor(R.color.sub_title_color));
 			holder.txtCuBal.setTextColor(mContext.getResources().getColor(R.color.sub_title_color));
@@ -217,9 +217,8 @@ public class MyAccountInfoAdaptor extends BaseAdapter {
 				holder.txtMatdate.setVisibility(View.GONE);
 			}
 
-			// Integer.parseInt throws on decimals such as "1500.00" or on empty text, which ends
-			// the block here; zero or negative amounts hide the field.
-			if (Integer.parseInt(arrayList.get(position).get("Maturity_Amt")) > 0) {
+			// Zero, negative, empty or missing amounts hide the field.
+			if (amount(arrayList.get(position).get("Maturity_Amt")) > 0) {
 				holder.txtLableMatAmnt.setVisibility(View.VISIBLE);
 				holder.txtMatAmnt.setVisibility(View.VISIBLE);
 				holder.txtMatAmnt.setText("" + arrayList.get(position).get("Maturity_Amt"));
@@ -229,9 +228,8 @@ public class MyAccountInfoAdaptor extends BaseAdapter {
 				holder.txtMatAmnt.setVisibility(View.GONE);
 			}
 
-			// The rate is parsed as a double, so decimal values such as "7.5" are accepted, unlike
-			// the amount fields.
-			if (Double.parseDouble(arrayList.get(position).get("Rof_Int"))> 0) {
+			// Amounts and the rate are read as decimals, such as "7.5".
+			if (amount(arrayList.get(position).get("Rof_Int"))> 0) {
 				holder.txtLableRateInter.setVisibility(View.VISIBLE);
 				holder.txtRateInter.setVisibility(View.VISIBLE);
 				holder.txtRateInter.setText(""+arrayList.get(position).get("Rof_Int"));
@@ -241,7 +239,7 @@ public class MyAccountInfoAdaptor extends BaseAdapter {
 				holder.txtRateInter.setVisibility(View.GONE);
 			}
 
-			if (Integer.parseInt(arrayList.get(position).get("Inst_Amt")) > 0) {
+			if (amount(arrayList.get(position).get("Inst_Amt")) > 0) {
 				holder.txtLableInstAmt.setVisibility(View.VISIBLE);
 				holder.txtInstAmt.setVisibility(View.VISIBLE);
 				holder.txtInstAmt.setText(""+arrayList.get(position).get("Inst_Amt"));
@@ -251,7 +249,7 @@ public class MyAccountInfoAdaptor extends BaseAdapter {
 				holder.txtInstAmt.setVisibility(View.GONE);
 			}
 
-			if (Integer.parseInt(arrayList.get(position).get("CU_InstDue")) > 0) {
+			if (amount(arrayList.get(position).get("CU_InstDue")) > 0) {
 				holder.txtLableCuInst.setVisibility(View.VISIBLE);
 				holder.txtCuInst.setVisibility(View.VISIBLE);
 				holder.txtCuInst.setText(""+arrayList.get(position).get("CU_InstDue"));
@@ -284,7 +282,7 @@ public class MyAccountInfoAdaptor extends BaseAdapter {
 		// Second independent block, so a failure above does not stop the interest and surety
 		// fields being set.
 		try {
-			if (Integer.parseInt(arrayList.get(position).get("CU_InterestDue")) > 0) {
+			if (amount(arrayList.get(position).get("CU_InterestDue")) > 0) {
 
 				holder.txtLableCuInter.setVisibility(View.VISIBLE);
 				holder.txtCUInter.setVisibility(View.VISIBLE);
@@ -331,6 +329,11 @@ public class MyAccountInfoAdaptor extends BaseAdapter {
 		return convertView;
 	}
 	
+	/** An amount as a number: decimals are kept, and an empty or missing amount counts as 0. */
+	private static double amount(String value) {
+		return TextUtils.isEmpty(value) ? 0 : Double.parseDouble(value);
+	}
+
 	/**
 	 * Caches the row's child views so findViewById runs only when a row is first inflated.
 	 */

@@ -88,8 +88,9 @@ public class News_List_Adaptor  extends ArrayAdapter<Map<String, String>> {
         }
 
 
-        // When the color is empty, the background is left unchanged, so a recycled row keeps the
-        // previous row's title color.
+        // Cleared first, so a row with an empty or unreadable color does not keep a recycled row's
+        // title color.
+        holder.title_layout.setBackgroundColor(Color.TRANSPARENT);
         if (!(arrayList.get(position).get("title_bg_color").equals(""))) {
             try{
                 // The color may come with or without the leading '#'

@@ -70,6 +70,7 @@ public class Complain_Request_Activity extends Activity implements View.OnClickL
 		top_bar_txtTitle.setText("Last 3 Complain");
 	
 		listView = (ListView)findViewById(R.id.listView1);
+		registerForContextMenu(listView);
 		
 		btn_Refresh.setOnClickListener(this);
 		btn_Add.setOnClickListener(this);
@@ -125,24 +126,26 @@ public class Complain_Request_Activity extends Activity implements View.OnClickL
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo)item.getMenuInfo();
-		// pk_pid keeps its previous value when the row's "pk_id" is empty, so the delete dialog
+		// pk_pid keeps its previous value when the row's "pkId" is empty, so the edit screen
 		// can receive an id from an earlier selection.
-		if(!arrayList.get(info.position).get("pk_id").toString().equals(""))
+		if(!arrayList.get(info.position).get("pkId").toString().equals(""))
 		{
-			pk_pid = Integer.parseInt(arrayList.get(info.position).get("pk_id").toString());
+			pk_pid = Integer.parseInt(arrayList.get(info.position).get("pkId").toString());
 		}
 		switch (item.getItemId()) {
 		case EDIT_PAY:
 			
 			Intent send = new Intent(Complain_Request_Activity.this,Add_Complain_Request_Activity.class);
-			// Only the edit flag is passed; no record id goes with the intent.
 			send.putExtra("isEditable", true);
+			send.putExtra("pk_id", pk_pid);
 			startActivity(send);
 			
 			break;
 		
 		case DELETE_PAY:
-			DeleteDialog(pk_pid);
+			// Complaints are kept only on the server, which offers no delete for them, so a row
+			// cannot be deleted here.
+			Utils.CommanDialog(Complain_Request_Activity.this, getResources().getString(R.string.record_not_deletable), "Not Deletable", false);
 			break;
 
 		}

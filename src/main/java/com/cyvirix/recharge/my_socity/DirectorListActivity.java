@@ -70,6 +70,7 @@ public class DirectorListActivity extends Activity implements View.OnClickListen
 		top_bar_txtTitle.setText("Director & Staff List");
 	
 		listView = (ListView)findViewById(R.id.listView1);
+		registerForContextMenu(listView);
 		
 		btn_Refresh.setOnClickListener(this);
 		
@@ -84,7 +85,7 @@ public class DirectorListActivity extends Activity implements View.OnClickListen
 	private void getLoadList()
 	{
 		arrayList = new ArrayList<Map<String,String>>();
-		// Reads the table on every call; the cursor is not closed here.
+		// Reads the table on every call and closes the cursor once read.
 		Cursor cursor = db.getALlData("Director_List");
 		if(cursor.getCount()>0)
 		{
@@ -96,6 +97,7 @@ public class DirectorListActivity extends Activity implements View.OnClickListen
 			tv_NotFound.setVisibility(View.VISIBLE);
 			tv_NotFound.setText(getString(R.string.no_record_found));
 		}
+		cursor.close();
 		
 		// Sorts ascending by "displayOrder", e.g. orders 3 and 1 give 3-1 = 2, so the row with 1
 		// comes first. A missing or non-numeric value makes the pair compare equal instead of
@@ -128,17 +130,15 @@ public class DirectorListActivity extends Activity implements View.OnClickListen
 	@Override
 	public void onCreateContextMenu(ContextMenu menu, View v,
 			ContextMenu.ContextMenuInfo menuInfo) {
-			// Registered as a callback, but the menu only opens if the list view is registered for
-			// context menus, which onCreate does not do.
 			menu.add(0, DELETE_PAY, 0, "Delete Director");				
 	}
 	
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo)item.getMenuInfo();
-		if(!arrayList.get(info.position).get("pk_id").toString().equals(""))
+		if(!arrayList.get(info.position).get("pkid").toString().equals(""))
 		{
-			pk_pid = Integer.parseInt(arrayList.get(info.position).get("pk_id"));
+			pk_pid = Integer.parseInt(arrayList.get(info.position).get("pkid"));
 		}
 		switch (item.getItemId()) {
 		
@@ -169,9 +169,8 @@ public class DirectorListActivity extends Activity implements View.OnClickListen
 			public void onClick(DialogInterface dialog, int which) {
 				
 				 dialog.dismiss();
-				 // Deletes from "Soc_News", not "Director_List", so the reload that follows reads
-				 // the director table unchanged.
-				 db.DeleteDataById("Soc_News", pk_pid);
+				 // Deletes the chosen id from the director table the list reads, then reloads.
+				 db.getWritableDatabase().delete("Director_List", "pkid = ?", new String[]{String.valueOf(pk_pid)});
 				 adapter.notifyDataSetChanged();
 				 getLoadList();
 			}

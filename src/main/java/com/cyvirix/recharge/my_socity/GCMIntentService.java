@@ -99,7 +99,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 	}
 
 	/**
-	 * Issues a notification to inform the user that server has sent a message.
+	 * Issues a notification to inform the user that server has sent a message: msg_str is its
+	 * title and message its text.
 	 */
 	@SuppressWarnings("deprecation")
 	private  static void generateNotification(Context context, String message, int applogout, String msg_str) {
@@ -142,9 +143,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 		
 			Notification.Builder builder = new Notification.Builder(context)
 			.setSmallIcon(R.drawable.ic_launcher)
-			.setContentTitle(context.getString(R.string.app_name))
-			.setStyle(new Notification.BigTextStyle().bigText(msg_str))
-			.setContentText(msg_str)
+			.setContentTitle(msg_str)
+			.setStyle(new Notification.BigTextStyle().bigText(message))
+			.setContentText(message)
 			.setAutoCancel(true)
 			.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
 			

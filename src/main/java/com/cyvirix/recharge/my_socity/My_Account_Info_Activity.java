@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Paint;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -25,6 +26,7 @@ import com.itextpdf.text.DocumentException;
 
 import java.io.FileNotFoundException;
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -258,21 +260,23 @@ public class My_Account_Info_Activity extends Activity implements View.OnClickLi
 		adapter=new MyAccountInfoAdaptor(this, arrayList);
 		listView1.setAdapter(adapter);
 
-		long total_deposit=0,total_loan=0,total_difference=0;
+		BigDecimal total_deposit=BigDecimal.ZERO,total_loan=BigDecimal.ZERO,total_difference;
 
-		// scheme "2" is counted as loan, every other scheme as deposit
+		// scheme "2" is counted as loan, every other scheme (or none) as deposit; balances may
+		// have decimals, and a missing balance counts as 0
 		for(Map<String,String> map:arrayList)
 		{
-			if(map.get("FkSchemid").equals("2"))
+			BigDecimal balance=TextUtils.isEmpty(map.get("CU_BalanceDue"))?BigDecimal.ZERO:new BigDecimal(map.get("CU_BalanceDue"));
+			if("2".equals(map.get("FkSchemid")))
 			{
-				total_loan=total_loan+Long.parseLong(map.get("CU_BalanceDue"));
+				total_loan=total_loan.add(balance);
 			}
 			else
 			{
-				total_deposit=total_deposit+Long.parseLong(map.get("CU_BalanceDue"));
+				total_deposit=total_deposit.add(balance);
 			}
 		}
-		total_difference=total_deposit-total_loan;
+		total_difference=total_deposit.subtract(total_loan);
 		tv_deposite.setText(""+total_deposit);
 		tv_loan.setText(""+total_loan);
 		tv_diff.setText(""+total_difference);

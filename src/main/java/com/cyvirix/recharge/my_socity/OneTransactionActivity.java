@@ -9,6 +9,7 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cyvirix.recharge.Adapters.One_Transaction_Adaptor;
 import com.cyvirix.recharge.PrintUtility;
@@ -95,8 +96,10 @@ public class OneTransactionActivity extends Activity implements View.OnClickList
 				} catch (FileNotFoundException e)
 				{
 					e.printStackTrace();
+					Toast.makeText(OneTransactionActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
 				} catch (DocumentException e) {
 					e.printStackTrace();
+					Toast.makeText(OneTransactionActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
 				}
 
 			}

@@ -151,6 +151,7 @@ public class ProfileActivity extends Activity implements View.OnClickListener,
 			Intent intent = new Intent(ProfileActivity.this,
 					Add_Complain_Request_Activity.class);
 			intent.putExtra("isEditable", true);
+			intent.putExtra("pk_id", pk_pid);
 
 			startActivity(intent);
 			break;

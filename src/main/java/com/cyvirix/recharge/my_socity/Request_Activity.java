@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cyvirix.recharge.Adapters.Request_List_Adaptor;
 import com.cyvirix.recharge.R;
@@ -102,7 +103,7 @@ public class Request_Activity extends Activity implements View.OnClickListener {
 
 			@Override
 			public void onFailure(Throwable t) {
-
+				Toast.makeText(Request_Activity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
