@@ -203,7 +203,7 @@ public class AddFundBank extends Fragment {
 
         final ProgressDialog loading = ProgressDialog.show(getActivity(), "", "Please wait...", false, false);
 
-        String urlMain = "http://api.backend.example/PaymentApi/api/GetBanks";
+        String urlMain = "https://api.backend.example/PaymentApi/api/GetBanks?uid=" + uid;
 
 
         JsonObjectRequest jr = new JsonObjectRequest(Request.Method.GET,
@@ -214,6 +214,7 @@ public class AddFundBank extends Fragment {
                     public void onResponse(JSONObject response) {
 
                         loading.dismiss();
+                        if (getActivity() == null) return; // the screen was left before the answer came
 
                         Log.d("MyRes", response.toString());
 
@@ -249,7 +250,7 @@ public class AddFundBank extends Fragment {
                             }
 
 
-                            for (int i = 0; i < jsonArray.length(); i++) {
+                            for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
 
                                 JSONObject jsonObject = null;
                                 try {
@@ -371,7 +372,7 @@ public class AddFundBank extends Fragment {
 
         final ProgressDialog loading = ProgressDialog.show(getActivity(), "", "Please wait...", false, false);
 
-        String urlMain = "http://api.backend.example/PaymentApi/api/AddFunds";
+        String urlMain = "https://api.backend.example/PaymentApi/api/AddFunds";
 
 
         JsonObjectRequest jr = new JsonObjectRequest(Request.Method.POST,
@@ -382,6 +383,7 @@ public class AddFundBank extends Fragment {
                     public void onResponse(JSONObject response) {
 
                         loading.dismiss();
+                        if (getActivity() == null) return; // the screen was left before the answer came
 
                         Log.d("MyRes", response.toString());
 

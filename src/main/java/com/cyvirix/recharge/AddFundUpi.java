@@ -188,10 +188,11 @@ public class AddFundUpi extends Fragment {
         url.replaceAll(" ", "%20");
 
         final ProgressDialog loading = ProgressDialog.show(getActivity(), "", "Please wait...", false, false);
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, "http://api.example/PayApi/api/GetBanks", new JSONObject(params), new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, "https://api.example/PayApi/api/GetBanks?uid=" + uid, new JSONObject(params), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 loading.dismiss();
+                if (getActivity() == null) return; // the screen was left before the answer came
                 Log.d("MyRes", response.toString());
                 String resCode = response.optString("resCode");
                 world4 = new ArrayList<VendorBean>();
@@ -214,7 +215,7 @@ public class AddFundUpi extends Fragment {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    for (int i = 0; i < jsonArray.length(); i++) {
+                    for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                         JSONObject jsn = null;
                         try {
                             jsn = jsonArray.getJSONObject(i);
@@ -301,10 +302,11 @@ public class AddFundUpi extends Fragment {
         url.replaceAll(" ", "%20");
 
         final ProgressDialog loading = ProgressDialog.show(getActivity(), "", "Please wait...", false, false);
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://api.example/PayApi/api/AddFunds", new JSONObject(params), new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://api.example/PayApi/api/AddFunds", new JSONObject(params), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 loading.dismiss();
+                if (getActivity() == null) return; // the screen was left before the answer came
                 Log.d("MyRes", response.toString());
                 String resCode = response.optString("resCode");
                 String resText = response.optString("resText");

@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -166,13 +167,14 @@ public class AddRetailer extends Fragment {
         String url = my_url.replaceAll(" ", "%20");
         final ProgressDialog loading = ProgressDialog.show(getActivity(), "", "Please wait...", false, false);
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
-                "http://api.recharge.example/RechargeApi/api/AddRetailer", new JSONObject(postParam),
+                "https://api.recharge.example/RechargeApi/api/AddRetailer", new JSONObject(postParam),
                 new Response.Listener<JSONObject>() {
 
                     @Override
                     public void onResponse(JSONObject response) {
 
                         loading.dismiss();
+                        if (getActivity() == null) return; // the screen was left before the answer came
                         Log.d("MyRes", response.toString());
                         String resCode = response.optString("resCode");
                         String resText = response.optString("resText");
@@ -211,7 +213,15 @@ public class AddRetailer extends Fragment {
             }
         };
 
-        Volley.newRequestQueue(getActivity()).add(jsonObjReq);
+        // one request per queue: the queue is stopped once its request is done
+        final RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<JSONObject>() {
+            @Override
+            public void onRequestFinished(Request<JSONObject> request) {
+                requestQueue.stop();
+            }
+        });
+        requestQueue.add(jsonObjReq);
 
     }
 

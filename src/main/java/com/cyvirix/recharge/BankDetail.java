@@ -116,13 +116,14 @@ public class BankDetail extends Fragment {
         String url = my_url.replaceAll(" ", "%20");
         final ProgressDialog loading = ProgressDialog.show(getActivity(), "", "Please wait...", false, false);
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
-                "http://api.recharge.example/RechargeApi/api/GetBanks", new JSONObject(postParam),
+                "https://api.recharge.example/RechargeApi/api/GetBanks?uid=" + userId, new JSONObject(postParam),
                 new Response.Listener<JSONObject>() {
 
                     @Override
                     public void onResponse(JSONObject response) {
 
                         loading.dismiss();
+                        if (getActivity() == null) return; // the screen was left before the answer came
                         Log.d("MyRes", response.toString());
                         String resCode = response.optString("resCode");
 

@@ -28,6 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -249,7 +250,7 @@ public class CreditList extends Fragment {
 
         final ProgressDialog loading = ProgressDialog.show(getActivity(), "", "Please wait...", false, false);
 
-        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, "http://payapi.recharge.example/PayApi/api/transaction",
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, "https://payapi.recharge.example/PayApi/api/transaction",
             new JSONObject(params),
             new Response.Listener<JSONObject>() {
 
@@ -257,6 +258,7 @@ public class CreditList extends Fragment {
             public void onResponse(JSONObject response)
             {
                 loading.dismiss();
+                if (getActivity() == null) return; // the screen was left before the answer came
                 Log.d("MyRes", response.toString());
 
                 String rescode = response.optString("resCode");
@@ -274,7 +276,7 @@ public class CreditList extends Fragment {
                     {
                         e.printStackTrace();
                     }
-                    for ( int i = 0; i < jsonarray.length(); i++)
+                    for ( int i = 0; jsonarray != null && i < jsonarray.length(); i++)
                     {
                         JSONObject   jsonobject = null;
                         try
@@ -357,7 +359,15 @@ public class CreditList extends Fragment {
         });
 
 
-        Volley.newRequestQueue(getActivity()).add(jsonObjReq);
+        // one request per queue: the queue is stopped once its request is done
+        final RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<JSONObject>() {
+            @Override
+            public void onRequestFinished(Request<JSONObject> request) {
+                requestQueue.stop();
+            }
+        });
+        requestQueue.add(jsonObjReq);
 
 
 

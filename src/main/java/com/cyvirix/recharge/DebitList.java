@@ -151,7 +151,7 @@ public class DebitList extends Fragment {
 
         Map<String, String> params = new HashMap<String, String>();
 
-        String url = "http://payapi.example/PayApi/api/walletrequests.php?uid=" + uid;
+        String url = "https://payapi.example/PayApi/api/walletrequests.php?uid=" + uid;
 
         Log.d("MyParams", url);
 
@@ -163,6 +163,7 @@ public class DebitList extends Fragment {
             public void onResponse(JSONObject response) {
 
                 loading.dismiss();
+                if (getActivity() == null) return; // the screen was left before the answer came
                 Log.d("MyRes", response.toString());
 
                 String resCode = response.optString("resCode");
@@ -171,7 +172,7 @@ public class DebitList extends Fragment {
 
                     JSONArray json_array = response.optJSONArray("data");
 
-                    for (int j = 0; j < json_array.length(); j++) {
+                    for (int j = 0; json_array != null && j < json_array.length(); j++) {
                         JSONObject json_obj = null;
                         try {
                             json_obj = json_array.getJSONObject(j);
@@ -208,7 +209,7 @@ public class DebitList extends Fragment {
                     String resText = response.optString("resText");
                     Toast.makeText(getActivity(), resText, Toast.LENGTH_LONG).show();
 
-                    getFragmentManager().beginTransaction().replace(R.id.container, new Home()).commit();
+                    getFragmentManager().beginTransaction().replace(R.id.container, new Home()).commitAllowingStateLoss();
                 }
 
             }

@@ -137,6 +137,7 @@ public class ServicePoints extends Fragment {
                         // Dismissed before any parsing so the dialog closes even if the code below
                         // throws.
                         loading.dismiss();
+                        if (getActivity() == null) return; // the screen was left before the answer came
                         Log.d("MyRes", response.toString());
                         // optString gives an empty string when resCode is absent, so neither
                         // branch below runs in that case.
@@ -147,13 +148,12 @@ public class ServicePoints extends Fragment {
                             JSONArray jsonArray = null;
                             try {
                                 // If "data" is not a JSON array the exception is only printed,
-                                // jsonArray stays null, and the loop below throws a
-                                // NullPointerException.
+                                // jsonArray stays null, and the loop below adds no rows.
                                 jsonArray = new JSONArray(dataList);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            for (int i = 0; i < jsonArray.length(); i++) {
+                            for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                                 JSONObject c = null;
                                 try {
                                     c = jsonArray.getJSONObject(i);

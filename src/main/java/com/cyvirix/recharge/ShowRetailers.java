@@ -158,6 +158,7 @@ public class ShowRetailers extends Fragment {
                     @Override
                     public void onResponse(JSONObject response) {
                         loading.dismiss();
+                        if (getActivity() == null) return; // the screen was left before the answer came
                         Log.d("MyRes", response.toString());
                         // optString yields an empty string when resCode is missing, so none of the
                         // branches below match.
@@ -173,7 +174,7 @@ public class ShowRetailers extends Fragment {
                                 e.printStackTrace();
                             }
 
-                            for(int i=0;i<jarray.length();i++){
+                            for(int i=0;jarray != null && i<jarray.length();i++){
                                 JSONObject jOb = null;
                                 try {
                                     jOb = jarray.getJSONObject(i);
@@ -210,7 +211,7 @@ public class ShowRetailers extends Fragment {
                             Toast.makeText(getActivity(), resText, Toast.LENGTH_LONG).show();
                             Home fragment = new Home();
                             FragmentManager fragmentManager = getFragmentManager();
-                            fragmentManager.beginTransaction().replace(R.id.container, fragment).commit();
+                            fragmentManager.beginTransaction().replace(R.id.container, fragment).commitAllowingStateLoss();
                         }
 
                     }
@@ -221,8 +222,14 @@ public class ShowRetailers extends Fragment {
                         VolleyLog.d("LoginAct", "Error: " + error.getMessage());
                     }
                 });
-        // Each call builds a new Volley request queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        // Each call builds a new Volley request queue, stopped once its request is done.
+        final RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<JSONObject>() {
+            @Override
+            public void onRequestFinished(Request<JSONObject> request) {
+                requestQueue.stop();
+            }
+        });
         requestQueue.add(jsObjRequest);
     }
 

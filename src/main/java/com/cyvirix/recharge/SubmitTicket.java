@@ -148,8 +148,8 @@ public class SubmitTicket extends Fragment {
         if(type.equals("MAIN")) {
             etSubject.setVisibility(View.GONE);
             pinlist = new ArrayList<String>();
-            // Entry 0 is the initial selection, so s_Subj holds "Select Subject" until the user
-            // picks another entry.
+            // Entry 0 is the initial selection, a prompt: s_Subj stays empty, and is refused as a
+            // missing subject, until the user picks another entry.
             pinlist.add("Select Subject");
             pinlist.add("Dispute a transaction");
             pinlist.add("Issue with a wallet request");
@@ -172,7 +172,7 @@ public class SubmitTicket extends Fragment {
                 public void onItemSelected(AdapterView<?> arg0, View arg1,
                                            int position, long arg3) {
 
-                    s_Subj = pinlist.get(position);
+                    s_Subj = position == 0 ? "" : pinlist.get(position);
                 }
 
                 public void onNothingSelected(AdapterView<?> arg0) {
@@ -218,6 +218,7 @@ public class SubmitTicket extends Fragment {
                     @Override
                     public void onResponse(JSONObject response) {
                         loading.dismiss();
+                        if (getActivity() == null) return; // the screen was left before the answer came
                         Log.d("MyRes", response.toString());
                         String resCode = response.optString("resCode");
                         String resText = response.optString("resText");
@@ -248,8 +249,14 @@ public class SubmitTicket extends Fragment {
                         VolleyLog.d("LoginAct", "Error: " + error.getMessage());
                     }
                 });
-        // Each submission builds a new Volley request queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        // Each submission builds a new Volley request queue, stopped once its request is done.
+        final RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<JSONObject>() {
+            @Override
+            public void onRequestFinished(Request<JSONObject> request) {
+                requestQueue.stop();
+            }
+        });
         requestQueue.add(jsObjRequest);
     }
 

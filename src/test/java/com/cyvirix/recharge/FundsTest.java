@@ -280,6 +280,22 @@ public class FundsTest {
         assertEquals(0, ((ListView) main.findViewById(R.id.mainListView)).getAdapter().getCount());
     }
 
+    /** Home -> Statement, then back before the answer comes: the answer to the left screen does no harm. */
+    @Test
+    public void statementAnswerAfterLeaving() {
+        assertTrue(answeredAfterLeaving(R.id.textView6));
+    }
+
+    /** Taps a tile and goes back before the answer; true once the left screen has had its answer. */
+    boolean answeredAfterLeaving(int tile) {
+        click(tile);
+        main.getFragmentManager().executePendingTransactions();
+        final Dialog loading = ShadowAlertDialog.getLatestDialog();
+        assertTrue(loading instanceof ProgressDialog && loading.isShowing());
+        assertTrue(main.getFragmentManager().popBackStackImmediate());
+        return waitFor(() -> !loading.isShowing());
+    }
+
     /** Home -> wallet requests: none returns to Home; then each status in its colour. */
     @Test
     public void walletRequests() {
@@ -341,6 +357,13 @@ public class FundsTest {
         assertEquals(Color.parseColor("#ff0000"), colour(rows.get(1), R.id.tvStatus));
     }
 
+    /** No retailers (the server answers 204), back before the answer: no harm. */
+    @Test
+    public void retailersAnswerAfterLeaving() {
+        for (int i = 0; i < arr("users").size(); i++) arr("users").get(i).getAsJsonObject().addProperty("parent", "");
+        assertTrue(answeredAfterLeaving(R.id.seven));
+    }
+
     @Test
     public void servicePoints() {
         tap(R.id.nine, R.id.mainListView);
@@ -362,5 +385,19 @@ public class FundsTest {
         String msg = reply(main.findViewById(R.id.btn_proceed));
         assertTrue(msg, msg.startsWith("Ticket #1001 created"));
         assertEquals("1001 Issue with a wallet request Request 1 not credited", values(last("tickets"), "uid", "subject", "description"));
+    }
+
+    /** A subject left on the spinner's prompt is refused like an empty field; nothing is sent. */
+    @Test
+    public void ticketWithoutSubjectRefused() {
+        shadowOf(main).clickMenuItem(1);
+        assertTrue(waitFor(() -> main.findViewById(R.id.btn_proceed) != null));
+        choose(R.id.spinner, 0);
+        type(main, R.id.etDesc, "Request 1 not credited");
+        type(main, R.id.pinno, "1234");
+        click(R.id.btn_proceed);
+        assertEquals("Please enter the Required Fields!", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> true);
+        assertEquals(0, arr("tickets").size());
     }
 }

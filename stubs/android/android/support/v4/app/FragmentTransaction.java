@@ -26,4 +26,8 @@ public class FragmentTransaction {
 	public int commit() {
 		return t.commit();
 	}
+
+	public int commitAllowingStateLoss() {
+		return t.commitAllowingStateLoss();
+	}
 }
