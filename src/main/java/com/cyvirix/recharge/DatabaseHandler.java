@@ -190,6 +190,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return id;
     }
 
@@ -217,7 +218,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
 
         Cursor cursor = db.query(TABLE_CONTACTS, new String[]{KEY_ID,
-                        KEY_NAME, KEY_PH_NO}, KEY_ID + "=?",
+                        KEY_ID, "UserId"}, KEY_ID + "=?",
                 new String[]{String.valueOf(id)}, null, null, null, null);
         if (cursor != null)
             cursor.moveToFirst();
@@ -357,6 +358,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
+        values.put("UserId", contact.getUserId());
+        values.put("AuthorName", contact.getAuthorName());
+        values.put("AvatarPath", contact.getAvatarPath());
+        values.put("CreationDate", contact.getCreationDate());
+        values.put("ImagePath", contact.getImagePath());
+        values.put("LikeStaus", contact.getLikeStaus());
+        values.put("Title", contact.getTitle());
 
         // updating row
         return db.update(TABLE_CONTACTS, values, KEY_ID + " = ?",

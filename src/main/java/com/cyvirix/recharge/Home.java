@@ -138,10 +138,10 @@ public class Home extends Fragment implements OnTaskCompleted,MyAsyncTask {
         staffPreference = getActivity().getSharedPreferences("SocMemPref", Context.MODE_PRIVATE);
         int userValue = staffPreference.getInt("NEWUSERVALUEPREF", 0);
         // NEWUSERVALUEPREF is an index into the saved users. When it is out of range, the first
-        // user is used.
+        // user is used, if there is one.
         if (Utils.getSavedUsers(getActivity()).size() > userValue) {
             setUpUser(Utils.getSavedUsers(getActivity()).get(userValue));
-        } else {
+        } else if (Utils.getSavedUsers(getActivity()).size() > 0) {
             setUpUser(Utils.getSavedUsers(getActivity()).get(0));
         }
 
@@ -314,10 +314,10 @@ public class Home extends Fragment implements OnTaskCompleted,MyAsyncTask {
             } else {
                 sPrefEditor.putInt("perId", 0);
                 sPrefEditor.putInt("regId", 0);
-                sPrefEditor.putString("perName", Utils.getSavedUsers(getActivity()).get(0).getPerName());
-                sPrefEditor.putString("mobNo", Utils.getSavedUsers(getActivity()).get(0).getMob_no());
-                sPrefEditor.putInt("status", Utils.getSavedUsers(getActivity()).get(0).getStatus());
-                sPrefEditor.putString("accLinkPortal", Utils.getSavedUsers(getActivity()).get(0).getAccLinkPortal());
+                sPrefEditor.putString("perName", "");
+                sPrefEditor.putString("mobNo", "");
+                sPrefEditor.putInt("status", 0);
+                sPrefEditor.putString("accLinkPortal", "");
                 sPrefEditor.commit();
                 per_id = staffPreference.getInt("perId", 0);
                 if (radioInvest != null){
@@ -777,7 +777,7 @@ public class Home extends Fragment implements OnTaskCompleted,MyAsyncTask {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        new General_AsyncTask(getActivity(), "http://api.example/society_app_wcf/RestServiceImpl.svc/get_soc_info_all", jsonObject, this).execute();
+        new General_AsyncTask(getActivity(), "https://api.example/society_app_wcf/RestServiceImpl.svc/get_soc_info_all", jsonObject, this).execute();
     }
 
     /**

@@ -98,7 +98,7 @@ public class Splash extends AppCompatActivity {
 
 		@Override
 		protected final void onPostExecute(final Boolean success) {
-			startActivty();
+			if (!isFinishing()) startActivty();
 		}
 
 		private void doSomeTasks() {

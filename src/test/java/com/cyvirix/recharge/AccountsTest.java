@@ -157,6 +157,13 @@ public class AccountsTest {
     }
 
     @Test
+    public void oneTransactionOverHttpsOnly() throws Exception {
+        OneTransactionActivity one = click(list(tile(R.id.ll_transaction), 3), 2);
+        list(one, 2);
+        assertTrue(StubServer.cleartext().toString(), StubServer.cleartext().isEmpty());
+    }
+
+    @Test
     public void newRegistrationIsRefused() throws Exception {
         MainActivity main = TestSupport.loggedIn("9876500077");
         main.findViewById(R.id.ll_acc_detail).performClick();

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.cyvirix.recharge.commons.Utils;
 import com.cyvirix.recharge.my_socity.DatabaseHandler.DatabaseHandler;
 import com.cyvirix.recharge.my_socity.SocMemApplication;
 
@@ -43,5 +44,34 @@ public class AppTest {
         assertTrue(news.moveToFirst());
         assertEquals("AGM on Sunday", news.getString(news.getColumnIndex("title")));
         news.close();
+    }
+
+    @Test
+    public void contactReadBackById() {
+        com.cyvirix.recharge.DatabaseHandler db = new com.cyvirix.recharge.DatabaseHandler(RuntimeEnvironment.getApplication());
+        db.addContact(new Contact("5", "u5", "Asha", "", "01-04-2026", "", "N", "First"));
+        Contact c = db.getContact(5);
+        assertEquals(5, c.getID());
+        assertEquals("u5", c.getUserId());
+    }
+
+    @Test
+    public void contactUpdated() {
+        com.cyvirix.recharge.DatabaseHandler db = new com.cyvirix.recharge.DatabaseHandler(RuntimeEnvironment.getApplication());
+        Contact c = new Contact("6", "u6", "Asha", "", "01-04-2026", "", "N", "First");
+        db.addContact(c);
+        c.setID(6);
+        c.setTitle("Second");
+        assertEquals(1, db.updateContact(c));
+        Cursor row = db.getReadableDatabase().rawQuery("SELECT Title FROM contacts WHERE ID = 6", null);
+        assertTrue(row.moveToFirst());
+        assertEquals("Second", row.getString(0));
+        row.close();
+    }
+
+    @Test
+    public void dateWithinAPastDayOffsetIsValid() {
+        String today = new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date());
+        assertTrue(Utils.ValidateDate(RuntimeEnvironment.getApplication(), today, 2, -5));
     }
 }

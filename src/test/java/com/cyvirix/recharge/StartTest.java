@@ -137,6 +137,18 @@ public class StartTest {
     }
 
     @Test
+    public void startAndHomeReachTheSocietyServiceOverHttpsOnly() throws Exception {
+        TestSupport.loggedIn("9876500001");
+        assertTrue(StubServer.cleartext().toString(), StubServer.cleartext().isEmpty());
+    }
+
+    @Test
+    public void homeWithNoSavedMemberOpensRegistration() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(Registration_Activity.class.getName(), next(main).getComponent().getClassName());
+    }
+
+    @Test
     public void homeShowsMemberTilesAndBalance() throws Exception {
         final MainActivity main = TestSupport.loggedIn("9876500001");
         assertEquals("Asha Patil", text(main.findViewById(R.id.container), R.id.tv_per_name));

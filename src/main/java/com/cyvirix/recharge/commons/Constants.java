@@ -1,7 +1,7 @@
 package com.cyvirix.recharge.commons;
 
 public class Constants {
-	public static final String SERVER_URL = "http://api.society.example/society_app_wcf/RestServiceImpl.svc/";
+	public static final String SERVER_URL = "https://api.society.example/society_app_wcf/RestServiceImpl.svc/";
 	public static final String GET_COM_INFO="get_app_setting";
 	public static final String GET_SOC_INFO_ALL="get_soc_info_all";
 	public static final String GET_ALBUM_MAIN_ALL="get_album_main_all";

@@ -122,7 +122,10 @@ public class HttpRequest {
             if (response != null) {             
             	ret = EntityUtils.toString(response.getEntity());
             }
+        } catch (SocketTimeoutException | ConnectTimeoutException e) {
+            throw e;
         } catch (Exception e) {
+            throw new RuntimeException(e);
         }
         return ret;
     }

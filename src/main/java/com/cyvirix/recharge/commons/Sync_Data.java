@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 public class Sync_Data extends AsyncTask<Void, Void, Integer> {
     // Base address of the society web service
-    private static final String URL_PART = "http://service.example/society_app_wcf/RestServiceImpl.svc/";
+    private static final String URL_PART = "https://service.example/society_app_wcf/RestServiceImpl.svc/";
     DatabaseHandler db;
     MyCustomProgressDialog dialog;
     String res_msg = "";

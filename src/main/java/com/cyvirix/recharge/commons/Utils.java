@@ -715,9 +715,11 @@ public class Utils {
         try {
             DownloadFile myTask;
             myTask = new DownloadFile();
-            file_path += myTask.execute(downoad_url);
+            file_path += myTask.execute(downoad_url).get();
         } catch (SecurityException e) {
             Log.e("SYNC getUpdate", "security error", e);
+        } catch (InterruptedException | java.util.concurrent.ExecutionException e) {
+            e.printStackTrace();
         }
         return file_path;
     }
@@ -1054,6 +1056,7 @@ public class Utils {
     public static boolean ValidateDate(Context context, String strDate, int validationType, int days) {
 
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
+        SimpleDateFormat offsetSdf = new SimpleDateFormat(Date_formate);
         boolean isValid = false;
 
         try {
@@ -1067,7 +1070,7 @@ public class Utils {
 
             if (validationType == 2) {
                 if (days < 0) {
-                    fromDate = sdf.parse(GetNextOrPreviousDate(days));
+                    fromDate = offsetSdf.parse(GetNextOrPreviousDate(days));
                     toDate = today;
                 } else {
                     fromDate = today;
@@ -1076,7 +1079,7 @@ public class Utils {
             }
             if (validationType == 3) {
                 if (days > 0) {
-                    toDate = sdf.parse(GetNextOrPreviousDate(days));
+                    toDate = offsetSdf.parse(GetNextOrPreviousDate(days));
                     fromDate = today;
                 } else {
                     fromDate = today;
@@ -1084,9 +1087,9 @@ public class Utils {
                 }
             }
             if (validationType == 4) {
-                fromDate = sdf.parse(GetNextOrPreviousDate(1));
+                fromDate = offsetSdf.parse(GetNextOrPreviousDate(1));
                 if (days > 0) {
-                    toDate = sdf.parse(GetNextOrPreviousDate(days));
+                    toDate = offsetSdf.parse(GetNextOrPreviousDate(days));
                 } else {
                     fromDate = today;
                     toDate = fromDate;
@@ -1095,9 +1098,9 @@ public class Utils {
 
             Date startDate = today;
             if (validationType == 5) {
-                toDate = sdf.parse(GetNextOrPreviousDate(-1));
+                toDate = offsetSdf.parse(GetNextOrPreviousDate(-1));
                 if (days < 0) {
-                    startDate = sdf.parse(GetNextOrPreviousDate(days));
+                    startDate = offsetSdf.parse(GetNextOrPreviousDate(days));
                 } else {
                     toDate = today;
                 }
@@ -1364,7 +1367,7 @@ public class Utils {
             System.out.println("Profile Json Data  :=======> " + jsData.toString());
 
             String response = httpRequest.sendJSONPost(
-                    "http://socapi.example/society_app_wcf/RestServiceImpl.svc/get_member_profile", jsData);
+                    "https://socapi.example/society_app_wcf/RestServiceImpl.svc/get_member_profile", jsData);
             Log.v("", "Profie Response received");
 
             JSONObject profile = new JSONObject(response);
@@ -1384,7 +1387,7 @@ public class Utils {
                 sPrefEditor.putInt("reg_id", profile.optInt("reg_id"));
                 sPrefEditor.putString("renew_date", profile.optString("renew_date"));
                 sPrefEditor.putString("soc_code", profile.optString("soc_code"));
-                sPrefEditor.putInt("socId", profile.optInt("socId"));
+                sPrefEditor.putString("socId", profile.optString("socId"));
                 sPrefEditor.putInt("soc_info_req", profile.optInt("soc_info_req"));
                 sPrefEditor.putString("soc_name", profile.optString("soc_name"));
                 sPrefEditor.putInt("soc_per_id", profile.optInt("soc_per_id"));
@@ -1393,7 +1396,7 @@ public class Utils {
                 sPrefEditor.putString("division", profile.optString("division"));
                 sPrefEditor.commit();
             }
-            return SUCCESS;
+            return profile.optInt("Success") == 200 ? SUCCESS : SERVER_ERROR;
         } catch (Exception e) {
             e.printStackTrace();
             return SERVER_ERROR;

@@ -206,7 +206,7 @@ public class My_Account_Info_Activity extends Activity implements View.OnClickLi
 				e.printStackTrace();
 			}
 
-			new General_AsyncTask(My_Account_Info_Activity.this, "http://api.society.example/society_app_wcf/RestServiceImpl.svc/get_scheme_acc", json, this).execute();
+			new General_AsyncTask(My_Account_Info_Activity.this, "https://api.society.example/society_app_wcf/RestServiceImpl.svc/get_scheme_acc", json, this).execute();
 
 		}
 		else

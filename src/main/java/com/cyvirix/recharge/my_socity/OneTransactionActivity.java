@@ -135,7 +135,7 @@ public class OneTransactionActivity extends Activity implements View.OnClickList
 				e.printStackTrace();
 			}
 
-			new General_AsyncTask(OneTransactionActivity.this, "http://api.society.example/society_app_wcf/RestServiceImpl.svc/getSocAllTranMainSub", json, this).execute();
+			new General_AsyncTask(OneTransactionActivity.this, "https://api.society.example/society_app_wcf/RestServiceImpl.svc/getSocAllTranMainSub", json, this).execute();
 
 		}
 		else

@@ -72,7 +72,7 @@ public class PersonSurityActivity extends Activity implements View.OnClickListen
 				e.printStackTrace();
 			}
 
-			String url = "http://socapi.example/society_app_wcf/RestServiceImpl.svc/"
+			String url = "https://socapi.example/society_app_wcf/RestServiceImpl.svc/"
 					+ "get_PersonSurityIn";
 			General_AsyncTask service_call = new General_AsyncTask(
 					PersonSurityActivity.this, url, json,

@@ -74,7 +74,7 @@ public class Photo_Albums_Activity extends Activity implements View.OnClickListe
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			final String SAVE_URL = "http://socapi.example/society_app_wcf/RestServiceImpl.svc/"
+			final String SAVE_URL = "https://socapi.example/society_app_wcf/RestServiceImpl.svc/"
 					+ "get_album_main_all";
 
 			General_AsyncTask service_call = new General_AsyncTask(

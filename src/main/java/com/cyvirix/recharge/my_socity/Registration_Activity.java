@@ -284,7 +284,7 @@ public class Registration_Activity extends Activity implements View.OnClickListe
 				jsonData.put("device_id", Utils.GetDeviceID(Registration_Activity.this));
 				jsonData.put("notification_code", deviceID);
 
-				String strUrl = "http://socapi.society.example/society_app_wcf/RestServiceImpl.svc/register_member";
+				String strUrl = "https://socapi.society.example/society_app_wcf/RestServiceImpl.svc/register_member";
 
 				String result = httpRequest.sendJSONPost(strUrl, jsonData);
 

@@ -96,7 +96,7 @@ public class Society_Info_Activity extends Activity implements
 
 			General_AsyncTask asyncTask = new General_AsyncTask(
 					Society_Info_Activity.this,
-					"http://socapi.society.example/society_app_wcf/RestServiceImpl.svc/get_soc_info_all",
+					"https://socapi.society.example/society_app_wcf/RestServiceImpl.svc/get_soc_info_all",
 					jsonObject,
 					Society_Info_Activity.this);
 			asyncTask.execute();

@@ -143,7 +143,7 @@ public class TransactionActivity extends Activity implements View.OnClickListene
 
     private void getTransations() {
         if (checkinternet.isConnected()) {
-            String API = "http://socapi.example/society_app_wcf/RestServiceImpl.svc/getSocAllTranMainByPerId";
+            String API = "https://socapi.example/society_app_wcf/RestServiceImpl.svc/getSocAllTranMainByPerId";
             //Link: 		getSocAllTranMainByPerId
             JSONObject parms = new JSONObject();
             try {

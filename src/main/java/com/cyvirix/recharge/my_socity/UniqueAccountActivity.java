@@ -191,7 +191,7 @@ public class UniqueAccountActivity extends Activity implements View.OnClickListe
 
     private void getTransations(String uniqID) {
         if (checkinternet.isConnected()) {
-            String API = "http://socapi.example/society_app_wcf/RestServiceImpl.svc/getSocAllTranSubByUniqNo";
+            String API = "https://socapi.example/society_app_wcf/RestServiceImpl.svc/getSocAllTranSubByUniqNo";
             // Link: getSocAllTranSubByUniqNo
             JSONObject parms = new JSONObject();
             try {

@@ -16,7 +16,7 @@ import retrofit.http.POST;
 
 public interface WebServices {
 
-    String HOST = "http://api.example/society_app_wcf/RestServiceImpl.svc/";
+    String HOST = "https://api.example/society_app_wcf/RestServiceImpl.svc/";
 
     @POST("get_dropdownlist")
     Call<List<ComboRes>> getSimpleJsonObject(@Body RequestBody bodyRequest);
