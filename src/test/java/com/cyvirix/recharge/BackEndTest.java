@@ -55,13 +55,19 @@ public class BackEndTest {
     }
 
     @Test
-    public void profileFetchTwiceSucceeds_unknownMemberFails() {
+    public void profileFetchedTwice() {
         TestSupport.device();
         Context ctx = RuntimeEnvironment.getApplication();
         ctx.getSharedPreferences("SocMemPref", 0).edit().putString("socId", "1").putInt("mem_id", 101).commit();
         assertEquals(Utils.SUCCESS, Utils.GetProfileFromServer(ctx));
         assertEquals(Utils.SUCCESS, Utils.GetProfileFromServer(ctx));
-        ctx.getSharedPreferences("SocMemPref", 0).edit().putInt("mem_id", 999).commit();
+    }
+
+    @Test
+    public void profileOfAnUnknownMemberFails() {
+        TestSupport.device();
+        Context ctx = RuntimeEnvironment.getApplication();
+        ctx.getSharedPreferences("SocMemPref", 0).edit().putString("socId", "1").putInt("mem_id", 999).commit();
         assertEquals(Utils.SERVER_ERROR, Utils.GetProfileFromServer(ctx));
     }
 

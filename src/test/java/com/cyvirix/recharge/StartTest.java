@@ -137,8 +137,15 @@ public class StartTest {
     }
 
     @Test
-    public void startAndHomeReachTheSocietyServiceOverHttpsOnly() throws Exception {
-        TestSupport.loggedIn("9876500001");
+    public void startForgotPasswordAndHomeReachTheSocietyServiceOverHttpsOnly() throws Exception {
+        Registration_Activity reg = firstStart();
+        fill(reg, "GV1001", "9876500001", "asha@123");
+        LoginActivity login = open(next(reg));
+        login.findViewById(R.id.btn_forgot).performClick();
+        dialog();
+        type(login, R.id.edt_password, "asha@123");
+        login.findViewById(R.id.btn_login).performClick();
+        open(next(login));
         assertTrue(StubServer.cleartext().toString(), StubServer.cleartext().isEmpty());
     }
 
