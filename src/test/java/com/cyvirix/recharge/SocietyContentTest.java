@@ -70,7 +70,8 @@ public class SocietyContentTest {
     }
 
     private static AlertDialog dialog() {
-        assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog)));
         return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
     }
 
@@ -124,6 +125,7 @@ public class SocietyContentTest {
         reg.findViewById(R.id.btn_Save).performClick();
         assertTrue(waitFor(reg::isFinishing));
         ctl.pause().stop().restart().start().resume();
+        assertTrue(waitFor(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing())); // waits for the sync onStart began
         ListView l = list(p, 2);
         assertEquals("Member 9876500077", text(l.getChildAt(1), R.id.tv_name));
 
