@@ -137,6 +137,25 @@ public class StartTest {
     }
 
     @Test
+    public void startForgotPasswordAndHomeReachTheSocietyServiceOverHttpsOnly() throws Exception {
+        Registration_Activity reg = firstStart();
+        fill(reg, "GV1001", "9876500001", "asha@123");
+        LoginActivity login = open(next(reg));
+        login.findViewById(R.id.btn_forgot).performClick();
+        dialog();
+        type(login, R.id.edt_password, "asha@123");
+        login.findViewById(R.id.btn_login).performClick();
+        open(next(login));
+        assertTrue(StubServer.cleartext().toString(), StubServer.cleartext().isEmpty());
+    }
+
+    @Test
+    public void homeWithNoSavedMemberOpensRegistration() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(Registration_Activity.class.getName(), next(main).getComponent().getClassName());
+    }
+
+    @Test
     public void homeShowsMemberTilesAndBalance() throws Exception {
         final MainActivity main = TestSupport.loggedIn("9876500001");
         assertEquals("Asha Patil", text(main.findViewById(R.id.container), R.id.tv_per_name));
