@@ -360,14 +360,7 @@ public class CreditList extends Fragment {
 
 
         // one request per queue: the queue is stopped once its request is done
-        final RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<JSONObject>() {
-            @Override
-            public void onRequestFinished(Request<JSONObject> request) {
-                requestQueue.stop();
-            }
-        });
-        requestQueue.add(jsonObjReq);
+        Util.oneRequestQueue(getActivity()).add(jsonObjReq);
 
 
 

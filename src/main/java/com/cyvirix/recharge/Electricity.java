@@ -69,7 +69,6 @@ public class Electricity extends Fragment {
     String name;
     String opt;
     SharedPreferences sharedpreferences;
-    RequestQueue requestQueue;
 
     private String mParam1;
     private String mParam2;
@@ -427,7 +426,6 @@ public class Electricity extends Fragment {
                     @Override
                     public void onResponse(JSONObject response) {
                         loading.dismiss();  //dismiss progress dialog
-                        requestQueue.stop();
                         Log.d("MyRes", response.toString());
 
                         String status = response.optString("resCode");
@@ -456,7 +454,6 @@ public class Electricity extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 loading.dismiss();
-                requestQueue.stop();
                 VolleyLog.d("LoginAct", "Error: " + error.getMessage());
                 if (getActivity() != null)
                     Util.ShowDialog(getActivity(), "", "The payment could not be confirmed. Please check your statement before trying again.");
@@ -464,8 +461,7 @@ public class Electricity extends Fragment {
         });
 
         // Adding request to request queue; it is stopped again once the request is answered
-        requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(jsonObjReq);
+        Util.oneRequestQueue(getActivity()).add(jsonObjReq);
     }
 
     private void showConfirmAlert(String title, String confirm_msg) {

@@ -223,14 +223,7 @@ public class ShowRetailers extends Fragment {
                     }
                 });
         // Each call builds a new Volley request queue, stopped once its request is done.
-        final RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<JSONObject>() {
-            @Override
-            public void onRequestFinished(Request<JSONObject> request) {
-                requestQueue.stop();
-            }
-        });
-        requestQueue.add(jsObjRequest);
+        Util.oneRequestQueue(getActivity()).add(jsObjRequest);
     }
 
     public void onButtonPressed(Uri uri) {

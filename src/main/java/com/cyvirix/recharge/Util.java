@@ -9,6 +9,9 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.cyvirix.recharge.commons.Isconnected;
 import com.cyvirix.recharge.commons.Utils;
 import com.cyvirix.recharge.my_socity.Registration_Activity;
@@ -40,6 +43,20 @@ public class Util {
             Toast.makeText(context, context.getString(R.string.network_error), Toast.LENGTH_LONG).show();
         }
         return connected;
+    }
+
+    /**
+     * A request queue for one request: it stops its threads once that request is done.
+     */
+    public static RequestQueue oneRequestQueue(Context context) {
+        final RequestQueue queue = Volley.newRequestQueue(context);
+        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> request) {
+                queue.stop();
+            }
+        });
+        return queue;
     }
 
     /**
