@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: the society account screens reached from Home's account and transaction tiles. */
+/** The society account screens reached from Home's account and transaction tiles. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
 

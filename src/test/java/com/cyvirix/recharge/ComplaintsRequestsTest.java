@@ -42,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: the complaint and request lists reached from Home and their add screens. */
+/** The complaint and request lists reached from Home and their add screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ComplaintsRequestsTest {
 

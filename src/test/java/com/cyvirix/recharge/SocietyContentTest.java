@@ -42,7 +42,7 @@ import static com.cyvirix.recharge.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: the society content screens, each reached from its Home tile after login. */
+/** The society content screens, each reached from its Home tile after login. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class SocietyContentTest {
