@@ -32,7 +32,7 @@ public class General_AsyncTask extends AsyncTask<Void, Void, ArrayList<Map<Strin
 		URL = url;
                 jsData = jsDataObj;
 		checkinternet = new Isconnected(cntx.getApplicationContext());
-		staffPreference = cntx.getSharedPreferences("StaffMngrData", 0);
+		staffPreference = cntx.getSharedPreferences("StaffMngrData", Context.MODE_PRIVATE);
 	}
 
 	@Override

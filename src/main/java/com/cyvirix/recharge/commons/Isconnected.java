@@ -18,10 +18,10 @@ public class Isconnected {
 		try {
 			ConnectivityManager connectivity = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
-			if (connectivity.getNetworkInfo(0) != null && (connectivity.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-					|| connectivity.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING)
-					|| connectivity.getNetworkInfo(1) != null && (connectivity.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING
-					|| connectivity.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED)) {
+			if (connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && (connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED
+					|| connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTING)
+					|| connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && (connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTING
+					|| connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED)) {
 
 				result = true;
 				isNetConnected = true;

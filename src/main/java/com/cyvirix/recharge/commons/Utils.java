@@ -114,11 +114,11 @@ public class Utils {
 
     public static NotificationChannel getNotificationChannel() {
 
-        NotificationChannel channel4 = new NotificationChannel(
+        NotificationChannel channel = new NotificationChannel(
                 NOTIFICATION_CHANNEL_ID,
                 "NOTIFICATION_CHANNEL_NAME2",
                 NotificationManager.IMPORTANCE_HIGH);
-        return channel4;
+        return channel;
     }
 
     static TextView tv_msg_count;
@@ -608,8 +608,8 @@ public class Utils {
     public static String AddDaysInDate(String taskDate, int addDay) {
         String str = "";
         try {
-            String str1[] = taskDate.split(" ");
-            str = str1[0];
+            String dateAndTime[] = taskDate.split(" ");
+            str = dateAndTime[0];
 
             SimpleDateFormat sd = new SimpleDateFormat("dd-MM-yyyy");
             Calendar c = Calendar.getInstance();
@@ -778,10 +778,10 @@ public class Utils {
             public void run() {
                 try {
                     InputStream in = new java.net.URL(urldisplay).openStream();
-                    Bitmap mIcon11 = BitmapFactory.decodeStream(in);
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
 
                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                    mIcon11.compress(Bitmap.CompressFormat.PNG, 80, bytes);
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 80, bytes);
 
                     String dirPath = Environment.getExternalStorageDirectory()
                             .toString();
@@ -1357,7 +1357,7 @@ public class Utils {
     }
 
     public static int GetProfileFromServer(Context context) {
-        staffPreference = context.getSharedPreferences("SocMemPref", 0);
+        staffPreference = context.getSharedPreferences("SocMemPref", Context.MODE_PRIVATE);
         HttpRequest httpRequest = new HttpRequest();
         try {
             JSONObject jsData = new JSONObject();
@@ -1404,7 +1404,7 @@ public class Utils {
     }
 
     public static void saveUser(Context context, RegisterRes user) {
-        staffPreference = context.getSharedPreferences("SocMemPref", 0);
+        staffPreference = context.getSharedPreferences("SocMemPref", Context.MODE_PRIVATE);
         sPrefEditor = staffPreference.edit();
         String json = staffPreference.getString("USER_LIST", "");
         ArrayList<RegisterRes> users = new Gson().fromJson(json, new TypeToken<ArrayList<RegisterRes>>() {
@@ -1428,7 +1428,7 @@ public class Utils {
     }
 
     public static void removeUser(Context context, RegisterRes user) {
-        staffPreference = context.getSharedPreferences("SocMemPref", 0);
+        staffPreference = context.getSharedPreferences("SocMemPref", Context.MODE_PRIVATE);
         sPrefEditor = staffPreference.edit();
         String json = staffPreference.getString("USER_LIST", "");
         ArrayList<RegisterRes> users = new Gson().fromJson(json, new TypeToken<ArrayList<RegisterRes>>() {
@@ -1450,7 +1450,7 @@ public class Utils {
     }
 
     public static ArrayList<RegisterRes> getSavedUsers(Context context) {
-        staffPreference = context.getSharedPreferences("SocMemPref", 0);
+        staffPreference = context.getSharedPreferences("SocMemPref", Context.MODE_PRIVATE);
         String json = staffPreference.getString("USER_LIST", "");
         ArrayList<RegisterRes> users = new Gson().fromJson(json, new TypeToken<ArrayList<RegisterRes>>() {
         }.getType());
@@ -1504,7 +1504,7 @@ public class Utils {
         }
         if (index != -1) {
             users.remove(index);
-            staffPreference = context.getSharedPreferences("SocMemPref", 0);
+            staffPreference = context.getSharedPreferences("SocMemPref", Context.MODE_PRIVATE);
             sPrefEditor = staffPreference.edit();
             sPrefEditor.putString("USER_LIST", new Gson().toJson(users)).commit();
         }
@@ -1528,7 +1528,7 @@ public class Utils {
         dialog2.setCanceledOnTouchOutside(false); //touching outside does not close the dialog
         dialog2.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        if (Build.VERSION.SDK_INT < 23){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
             dialog2.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         }
 

@@ -61,12 +61,12 @@ public class GCMIntentService extends GCMBaseIntentService {
 	@Override
 	protected void onMessage(Context context, Intent intent) {
 		Log.i(TAG, "Received message");
-		String msg_str = intent.getExtras().getString("title_str");
+		String title = intent.getExtras().getString("title_str");
 		String msg_id = intent.getExtras().getString("msg_id");
 		
 		// "msg_id" selects the tap action; a missing or non-numeric id throws here, and a null
 		// "msg_id" fails on trim.
-		generateNotification(context, intent.getExtras().getString("msg_str"), Integer.parseInt(msg_id.trim()), msg_str);
+		generateNotification(context, intent.getExtras().getString("msg_str"), Integer.parseInt(msg_id.trim()), title);
 	}
 
 	/* (non-Javadoc)
@@ -99,11 +99,11 @@ public class GCMIntentService extends GCMBaseIntentService {
 	}
 
 	/**
-	 * Issues a notification to inform the user that server has sent a message: msg_str is its
+	 * Issues a notification to inform the user that server has sent a message: title is its
 	 * title and message its text.
 	 */
 	@SuppressWarnings("deprecation")
-	private  static void generateNotification(Context context, String message, int applogout, String msg_str) {
+	private  static void generateNotification(Context context, String message, int msgId, String title) {
 	
 		staffPreference = context.getSharedPreferences("SocMemPref", Context.MODE_PRIVATE);
 		// The value is read but not used in building the notification.
@@ -116,7 +116,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		Intent notificationIntent; 
 			// Ids 1 to 6 leave the intent null, so those notifications get no content intent and
 			// open nothing when tapped; any other id opens MainActivity.
-			switch (applogout) {
+			switch (msgId) {
 			case 1:
 				notificationIntent = null;
 				break;
@@ -143,7 +143,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		
 			Notification.Builder builder = new Notification.Builder(context)
 			.setSmallIcon(R.drawable.ic_launcher)
-			.setContentTitle(msg_str)
+			.setContentTitle(title)
 			.setStyle(new Notification.BigTextStyle().bigText(message))
 			.setContentText(message)
 			.setAutoCancel(true)

@@ -258,9 +258,9 @@ public class ProfileActivity extends Activity implements View.OnClickListener,
 	}
 
 	private void checkusersDATAcall() {
-		List<RegisterRes> otherusers = new ArrayList<RegisterRes>();
-		otherusers.addAll(Utils.getSavedUsers(ProfileActivity.this));
-		if (otherusers.size() == 0) {
+		List<RegisterRes> savedUsers = new ArrayList<RegisterRes>();
+		savedUsers.addAll(Utils.getSavedUsers(ProfileActivity.this));
+		if (savedUsers.size() == 0) {
 			// no saved users left: restart at the registration screen
 			Intent intent = new Intent(ProfileActivity.this,
 					Registration_Activity.class);

@@ -55,7 +55,7 @@ public class Registration_Activity extends Activity implements View.OnClickListe
 
 	boolean isFirst = true;
 	private BroadcastReceiver mRegistrationBroadcastReceiver;
-	String deviceID = "";
+	String notificationToken = "";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -71,7 +71,7 @@ public class Registration_Activity extends Activity implements View.OnClickListe
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				if (intent.getAction().equals("registration")) {
-					deviceID = staffPreference.getString("token", "");
+					notificationToken = staffPreference.getString("token", "");
 					Log.e("Device Id",
 							staffPreference.getString("token", ""));
 				}
@@ -99,14 +99,14 @@ public class Registration_Activity extends Activity implements View.OnClickListe
 
 			}
 		}
-		File mediaStorageDirSdCard = null;
+		File mediaStorageDir = null;
 		String sdCardPath = Environment.getExternalStorageDirectory()
 				.toString();
-		mediaStorageDirSdCard = new File(getFilesDir(), "SocMem"); // Directory, where Utils.SaveImages writes
+		mediaStorageDir = new File(getFilesDir(), "SocMem"); // Directory, where Utils.SaveImages writes
 
 		checkAndroidRuntimePermission();
 
-		File f = new File(mediaStorageDirSdCard, Sync_Data.Logo_Path + ".png");
+		File f = new File(mediaStorageDir, Sync_Data.Logo_Path + ".png");
 		if (f.exists()) {
 			if (!TextUtils.isEmpty(staffPreference.getString("logoImageURL",
 					null))) {
@@ -120,27 +120,27 @@ public class Registration_Activity extends Activity implements View.OnClickListe
 	}
 
 	private void checkAndroidRuntimePermission() {
-		int perms = ContextCompat.checkSelfPermission(this,
+		int phoneStatePerm = ContextCompat.checkSelfPermission(this,
 				Manifest.permission.READ_PHONE_STATE);
-		int perms1 = ContextCompat.checkSelfPermission(this,
+		int writeStoragePerm = ContextCompat.checkSelfPermission(this,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		int perms2 = ContextCompat.checkSelfPermission(this,
+		int readStoragePerm = ContextCompat.checkSelfPermission(this,
 				Manifest.permission.READ_EXTERNAL_STORAGE);
 
 		boolean isrequestpermission = false;
 
 		final ArrayList<String> permissions = new ArrayList<>();
 
-		if (perms != PackageManager.PERMISSION_GRANTED) {
+		if (phoneStatePerm != PackageManager.PERMISSION_GRANTED) {
 			isrequestpermission = true;
 			permissions.add(Manifest.permission.READ_PHONE_STATE);
 		}
 
-		if (perms1 != PackageManager.PERMISSION_GRANTED) {
+		if (writeStoragePerm != PackageManager.PERMISSION_GRANTED) {
 			permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 			isrequestpermission = true;
 		}
-		if (perms2 != PackageManager.PERMISSION_GRANTED) {
+		if (readStoragePerm != PackageManager.PERMISSION_GRANTED) {
 			permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
 			isrequestpermission = true;
 		}
@@ -274,7 +274,7 @@ public class Registration_Activity extends Activity implements View.OnClickListe
 			JSONObject jsonData = new JSONObject();
 
 			try {
-				deviceID = staffPreference.getString("token", "");
+				notificationToken = staffPreference.getString("token", "");
 				jsonData.put("society_code", Soc_Code);
 				jsonData.put("user_name", "" + Uname);
 				jsonData.put("name", Name);
@@ -282,7 +282,7 @@ public class Registration_Activity extends Activity implements View.OnClickListe
 				jsonData.put("mobile_no", mobile);
 				jsonData.put("mem_id", 0);
 				jsonData.put("device_id", Utils.GetDeviceID(Registration_Activity.this));
-				jsonData.put("notification_code", deviceID);
+				jsonData.put("notification_code", notificationToken);
 
 				String strUrl = "https://socapi.society.example/society_app_wcf/RestServiceImpl.svc/register_member";
 

@@ -148,7 +148,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         // Open the database
         myDataBase=myDbHelper.getWritableDatabase();
         // disableWriteAheadLogging exists only from API 16, hence the guard.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
         	myDataBase.disableWriteAheadLogging();
         }
     }
