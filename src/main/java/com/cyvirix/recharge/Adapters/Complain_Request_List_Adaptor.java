@@ -95,7 +95,7 @@ public class Complain_Request_List_Adaptor extends ArrayAdapter<Map<String, Obje
         notifyDataSetChanged();
     }
 
-    public List<Map<String, Object>> getWorldPopulation() {
+    public List<Map<String, Object>> getList() {
         return arrayList;
     }
 

@@ -95,7 +95,7 @@ public class Form_List_Adaptor extends ArrayAdapter<Map<String, String>> {
 		notifyDataSetChanged();
 	}
 
-	public List<Map<String, String>> getWorldPopulation() {
+	public List<Map<String, String>> getList() {
 		return arrayList;
 	}
 

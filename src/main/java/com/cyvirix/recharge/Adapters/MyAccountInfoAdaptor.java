@@ -200,7 +200,7 @@ public class MyAccountInfoAdaptor extends BaseAdapter {
 			if (arrayList.get(position).get("Maturity_Date").length() > 0) {
 				String matDate=arrayList.get(position).get("Maturity_Date");
 				// "01-01-1900" marks an unset maturity date
-				if(matDate.toString().equals("01-01-1900"))
+				if(matDate.equals("01-01-1900"))
 				{
 					holder.txtLableMatdate.setVisibility(View.GONE);
 					holder.txtMatdate.setVisibility(View.GONE);

@@ -118,7 +118,7 @@ public class News_List_Adaptor  extends ArrayAdapter<Map<String, String>> {
         notifyDataSetChanged();
     }
 
-    public List<Map<String, String>> getWorldPopulation() {
+    public List<Map<String, String>> getList() {
         return arrayList;
     }
 

@@ -102,7 +102,7 @@ public class One_Transaction_Adaptor  extends ArrayAdapter<Map<String, String>> 
         notifyDataSetChanged();
     }
 
-    public List<Map<String, String>> getWorldPopulation() {
+    public List<Map<String, String>> getList() {
         return arrayList;
     }
 

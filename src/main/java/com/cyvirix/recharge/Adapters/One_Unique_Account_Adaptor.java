@@ -63,18 +63,18 @@ public class One_Unique_Account_Adaptor extends ArrayAdapter<Map<String, String>
 
 		holder.tv_scheme_name.setText(arrayList.get(position).get("mTranDate"));
 		holder.tv_unique_id.setText(arrayList.get(position).get("mTranId"));
-		String s;
+		String recPay;
 		// Any "sRecPay" value other than "R" (case ignored) shows as "Pay"; a missing key throws a
 		// NullPointerException here.
 		if(arrayList.get(position).get("sRecPay").equalsIgnoreCase("R")){
-			s="Rec";
+			recPay="Rec";
 		}
 		else {
-			s="Pay";
+			recPay="Pay";
 		}
-		String  at=arrayList.get(position).get("sTranType");
+		String  tranType=arrayList.get(position).get("sTranType");
 
-		holder.tv_trans_type.setText(s+" - "+at);
+		holder.tv_trans_type.setText(recPay+" - "+tranType);
 		holder.tv_amount.setText(arrayList.get(position).get("sTranAmt"));
 		holder.tv_trans_detail.setText(arrayList.get(position).get("sTranDetail"));
 
@@ -99,7 +99,7 @@ public class One_Unique_Account_Adaptor extends ArrayAdapter<Map<String, String>
 		notifyDataSetChanged();
 		}
 
-	public List<Map<String, String>> getWorldPopulation() {
+	public List<Map<String, String>> getList() {
 		return arrayList;
 		}
 

@@ -154,7 +154,7 @@ public class Profile_Adaptor extends ArrayAdapter<Map<String, String>> {
         notifyDataSetChanged();
     }
 
-    public List<Map<String, String>> getWorldPopulation() {
+    public List<Map<String, String>> getList() {
         return arrayList;
     }
 
@@ -251,7 +251,7 @@ public class Profile_Adaptor extends ArrayAdapter<Map<String, String>> {
 
                 // Empty fields or a mismatch keep the dialog open and only show a toast.
                 if(!TextUtils.isEmpty(newPassword) && !TextUtils.isEmpty(confirmPassword) && newPassword.equals(confirmPassword)){
-                    SharedPreferences pref = mContext.getSharedPreferences("SocMemPref", 0);
+                    SharedPreferences pref = mContext.getSharedPreferences("SocMemPref", Context.MODE_PRIVATE);
                     // Falls back to "0" when no society id has been saved.
                     String socId = pref.getString("socId", "0");
                     Services.getInstance().getChangePassword(Params.getChangePassParams(socId,perID,oldPass.getText().toString(),newPassword)).enqueue(new Callback<ChangePass>() {

@@ -92,7 +92,7 @@ public class Society_Info_Adaptor extends ArrayAdapter<Map<String, String>> {
 		this.notifyDataSetChanged();
 	}
 
-	public List<Map<String, String>> getWorldPopulation() {
+	public List<Map<String, String>> getList() {
 		return arrayList;
 	}
 

@@ -28,7 +28,7 @@ public class TransationAdaptor extends BaseAdapter {
 		super();
 		this.mContext = mContext;
 		this.arrayList = arrayList;
-		inflater = (LayoutInflater) mContext.getSystemService(mContext.LAYOUT_INFLATER_SERVICE);
+		inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	@Override

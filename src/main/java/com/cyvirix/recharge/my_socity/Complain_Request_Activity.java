@@ -82,7 +82,7 @@ public class Complain_Request_Activity extends Activity implements View.OnClickL
 		if(checkinternet.isConnected())
 		{
 			// Sync code "08" fetches complaints; the result arrives in onTaskCompleted, which
-			// replaces the list. Offline, nothing is fetched and the list stays as last loaded.
+			// replaces the list. Offline, nothing is fetched.
 			new Sync_Data(Complain_Request_Activity.this, "08",null,this).execute();
 		}
 		

@@ -134,7 +134,7 @@ public class My_Account_Info_Activity extends Activity implements View.OnClickLi
 		});
 
 		btn_Refresh=(Button) findViewById(R.id.btn_Refresh);
-		getSocInfoList();
+		getAccountList();
 		btn_Refresh.setOnClickListener(this);
 
 		rdgActives.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener()
@@ -196,7 +196,7 @@ public class My_Account_Info_Activity extends Activity implements View.OnClickLi
 		super.onBackPressed();
 	}
 	
-	private void getSocInfoList() 
+	private void getAccountList() 
 	{
 		if(checkinternet.isConnected())
 		{
@@ -223,7 +223,7 @@ public class My_Account_Info_Activity extends Activity implements View.OnClickLi
 		switch (v.getId())
 		{
 		case R.id.btn_Refresh:
-			getSocInfoList();
+			getAccountList();
 			break;
 		}
 

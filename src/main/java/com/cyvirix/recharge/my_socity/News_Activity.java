@@ -170,7 +170,7 @@ public class News_Activity extends Activity implements View.OnClickListener,OnTa
 		builder.setMessage(getString(R.string.delete_payment));
 		
 		builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface dialog, int arg1)
+			public void onClick(DialogInterface dialog, int which)
 			{
 				dialog.dismiss();
 				db.DeleteDataById("Soc_News",pk_pid);
@@ -179,9 +179,9 @@ public class News_Activity extends Activity implements View.OnClickListener,OnTa
 			}
 		});
 		builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface arg0, int arg1) 
+			public void onClick(DialogInterface dialog, int which) 
 			{
-				arg0.dismiss();
+				dialog.dismiss();
 			}
 		});
 		builder.show();

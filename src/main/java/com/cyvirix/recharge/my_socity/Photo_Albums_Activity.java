@@ -62,11 +62,11 @@ public class Photo_Albums_Activity extends Activity implements View.OnClickListe
 			}
 		});
 		btn_Refresh = (Button) findViewById(R.id.btn_Refresh);
-		getPhotoGallaryList();
+		getAlbumList();
 		btn_Refresh.setOnClickListener(this);
 	}
 
-	private void getPhotoGallaryList() {
+	private void getAlbumList() {
 		if (checkinternet.isConnected()) {
 			JSONObject json = new JSONObject();
 			try {
@@ -74,11 +74,11 @@ public class Photo_Albums_Activity extends Activity implements View.OnClickListe
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			final String SAVE_URL = "https://socapi.example/society_app_wcf/RestServiceImpl.svc/"
+			final String url = "https://socapi.example/society_app_wcf/RestServiceImpl.svc/"
 					+ "get_album_main_all";
 
 			General_AsyncTask service_call = new General_AsyncTask(
-					Photo_Albums_Activity.this, SAVE_URL, json,
+					Photo_Albums_Activity.this, url, json,
 					Photo_Albums_Activity.this);
 			service_call.execute();
 
@@ -110,7 +110,7 @@ public class Photo_Albums_Activity extends Activity implements View.OnClickListe
 
 		switch (id) {
 		case R.id.btn_Refresh:
-			getPhotoGallaryList();
+			getAlbumList();
 			break;
 		default:
 			break;

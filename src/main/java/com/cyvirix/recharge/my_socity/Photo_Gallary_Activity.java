@@ -81,10 +81,10 @@ public class Photo_Gallary_Activity extends Activity implements
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			final String SAVE_URL = "https://socapi.example/society_app_wcf/RestServiceImpl.svc/" + "get_album_sub_all";
+			final String url = "https://socapi.example/society_app_wcf/RestServiceImpl.svc/" + "get_album_sub_all";
 
 			General_AsyncTask service_call = new General_AsyncTask(
-					Photo_Gallary_Activity.this, SAVE_URL, json,
+					Photo_Gallary_Activity.this, url, json,
 					Photo_Gallary_Activity.this);
 			service_call.execute();
 

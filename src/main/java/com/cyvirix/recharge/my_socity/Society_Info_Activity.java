@@ -73,12 +73,12 @@ public class Society_Info_Activity extends Activity implements
 
 	}
 
-	private void startSocietyinfoDetail(int pid) {
+	private void startSocietyinfoDetail(int position) {
 		startActivity(new Intent(Society_Info_Activity.this,
 				Soc_Info_Details_Activity.class)
-				.putExtra("title", arrayList.get(pid).get("title"))
-				.putExtra("sub_title", arrayList.get(pid).get("sub_title"))
-				.putExtra("html_string", arrayList.get(pid).get("html_string")));
+				.putExtra("title", arrayList.get(position).get("title"))
+				.putExtra("sub_title", arrayList.get(position).get("sub_title"))
+				.putExtra("html_string", arrayList.get(position).get("html_string")));
 	}
 
 	private void getSocInfoList() {
@@ -136,9 +136,9 @@ public class Society_Info_Activity extends Activity implements
 	}
 
 	@Override
-	public void onAsyncTaskFinished(ArrayList<Map<String, String>> resultMap) {
+	public void onAsyncTaskFinished(ArrayList<Map<String, String>> list) {
 		arrayList.clear();
-		arrayList = resultMap;
+		arrayList = list;
 
 		if (arrayList.size() > 0) {
 			tv_NotFound.setVisibility(View.GONE);

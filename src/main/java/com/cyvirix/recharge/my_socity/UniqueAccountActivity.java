@@ -49,7 +49,7 @@ public class UniqueAccountActivity extends Activity implements View.OnClickListe
     ListView listView1;
     One_Unique_Account_Adaptor adapter;
     private ArrayList<Map<String, String>> arrayList;
-    Map<String, String> mainTransaction;
+    Map<String, String> account;
     boolean isprevious = false;
 
     @Override
@@ -63,11 +63,11 @@ public class UniqueAccountActivity extends Activity implements View.OnClickListe
 
 
         if (extra != null) {
-            mainTransaction = (Map<String, String>) extra.getSerializable("ACCOUNT_DTO");
+            account = (Map<String, String>) extra.getSerializable("ACCOUNT_DTO");
 
         }
 
-        Log.e("TAG", "ACCOUNT_DTO: " + mainTransaction.toString());
+        Log.e("TAG", "ACCOUNT_DTO: " + account.toString());
 
 
         arrayList = new ArrayList<>();
@@ -102,21 +102,21 @@ public class UniqueAccountActivity extends Activity implements View.OnClickListe
 
         if (!isprevious) {
             tv_surity.setText("Cur. Year");
-            tv_cur_bal.setText(mainTransaction.get("CU_BalanceDue"));
-            tv_op_bal.setText(mainTransaction.get("OP_BalanceDue"));
+            tv_cur_bal.setText(account.get("CU_BalanceDue"));
+            tv_op_bal.setText(account.get("OP_BalanceDue"));
         } else {
             tv_surity.setText("Last Year");
-            tv_cur_bal.setText(mainTransaction.get("OP_BalanceDue"));
-            tv_op_bal.setText(mainTransaction.get("Op_Bal_Old_Year"));
+            tv_cur_bal.setText(account.get("OP_BalanceDue"));
+            tv_op_bal.setText(account.get("Op_Bal_Old_Year"));
         }
         tv_surity.setVisibility(View.VISIBLE);
 
-        tv_duration.setText(mainTransaction.get("Duration") + "-" + mainTransaction.get("Duration_DWMY"));
-        tv_op_date.setText(mainTransaction.get("OP_Date"));
-        tv_ss_code.setText(mainTransaction.get("ShortCode"));
-        tv_account_no.setText(mainTransaction.get("AccountNo"));
-        tv_uniq_id.setText(mainTransaction.get("PkIndAccid"));
-        tv_scheme.setText(mainTransaction.get("SchemName"));
+        tv_duration.setText(account.get("Duration") + "-" + account.get("Duration_DWMY"));
+        tv_op_date.setText(account.get("OP_Date"));
+        tv_ss_code.setText(account.get("ShortCode"));
+        tv_account_no.setText(account.get("AccountNo"));
+        tv_uniq_id.setText(account.get("PkIndAccid"));
+        tv_scheme.setText(account.get("SchemName"));
 
         top_bar_txtTitle.setText("One Account");
         tv_itemCount = (TextView) findViewById(R.id.tv_itemCount);
@@ -135,7 +135,7 @@ public class UniqueAccountActivity extends Activity implements View.OnClickListe
                 }
             }
         });
-        getTransations(mainTransaction.get("PkIndAccid"));
+        getTransations(account.get("PkIndAccid"));
 
         tv_surity.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -144,14 +144,14 @@ public class UniqueAccountActivity extends Activity implements View.OnClickListe
 
                 if (!isprevious) {
                     tv_surity.setText("Cur. Year");
-                    tv_op_bal.setText(mainTransaction.get("OP_BalanceDue"));
-                    tv_cur_bal.setText(mainTransaction.get("CU_BalanceDue"));
+                    tv_op_bal.setText(account.get("OP_BalanceDue"));
+                    tv_cur_bal.setText(account.get("CU_BalanceDue"));
                 } else {
                     tv_surity.setText("Last Year");
-                    tv_op_bal.setText(mainTransaction.get("OP_Bal_Old_Year"));
-                    tv_cur_bal.setText(mainTransaction.get("OP_BalanceDue"));
+                    tv_op_bal.setText(account.get("OP_Bal_Old_Year"));
+                    tv_cur_bal.setText(account.get("OP_BalanceDue"));
                 }
-                getTransations(mainTransaction.get("PkIndAccid"));
+                getTransations(account.get("PkIndAccid"));
             }
         });
 
@@ -161,7 +161,7 @@ public class UniqueAccountActivity extends Activity implements View.OnClickListe
                 try {
                     String perId = "" + staffPreference.getInt("perId", 0);
                     String perName = staffPreference.getString("perName", "");
-                    PrintUtility.pdfData(UniqueAccountActivity.this, perName, perId, mainTransaction, arrayList);
+                    PrintUtility.pdfData(UniqueAccountActivity.this, perName, perId, account, arrayList);
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
