@@ -1,5 +1,6 @@
 package com.cyvirix.recharge;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -124,14 +125,14 @@ public class Gas extends Fragment {
                 String mobileNo = mob.getText().toString();
                 String amount = amt.getText().toString();
                 if(mobileNo.trim().length()>0 && amount.trim().length()>0) {
-                    ConnectivityManager connMgr = (ConnectivityManager) getActivity().getSystemService(getActivity().CONNECTIVITY_SERVICE);
+                    ConnectivityManager connMgr = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
                     NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
                     if (networkInfo != null && networkInfo.isConnected()) {
                         String mobile = mob.getText().toString();
                         String amt_get = amt.getText().toString();
-                        double amount_int = Double.parseDouble(amt_get);
+                        double amountValue = Double.parseDouble(amt_get);
                         //validate the amount
-                        if(amount_int < 1){
+                        if(amountValue < 1){
                             //show alert
                             Toast.makeText(getActivity(), "Amount must be greater than zero!", Toast.LENGTH_LONG).show();
                             return;
@@ -237,7 +238,7 @@ public class Gas extends Fragment {
     public void onActivityResult(int reqCode, int resultCode, Intent data) {
         switch (reqCode) {
             case (PICK_CONTACT_REQUEST):
-                if (getActivity().RESULT_OK == resultCode) {
+                if (Activity.RESULT_OK == resultCode) {
                     Uri contactData = data.getData();
                     String[] queryFields = new String[]{
                             ContactsContract.CommonDataKinds.Phone.NUMBER

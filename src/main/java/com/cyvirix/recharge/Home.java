@@ -264,7 +264,8 @@ public class Home extends Fragment implements OnTaskCompleted,MyAsyncTask {
 
     /**
      * A null register keeps the stored perId if it is still one of the saved users. Otherwise the
-     * first saved user is written. A non-null register is always written and shown on screen.
+     * first saved user is written, or empty values when there is none. A non-null register is
+     * always written and shown on screen.
      */
     private void setUpUser(RegisterRes register) {
         staffPreference = getActivity().getSharedPreferences("SocMemPref", Context.MODE_PRIVATE);
@@ -360,36 +361,36 @@ public class Home extends Fragment implements OnTaskCompleted,MyAsyncTask {
         per_id = staffPreference.getInt("perId", 0);
         /////////////USER FOR PAYMENT INITIALISATION
 
-        LinearLayout firstll= (LinearLayout) view.findViewById(R.id.first1);
-        LinearLayout secondll= (LinearLayout) view.findViewById(R.id.second);
-        LinearLayout thirdll= (LinearLayout) view.findViewById(R.id.third);
-        LinearLayout foutll= (LinearLayout) view.findViewById(R.id.four);
+        LinearLayout rechargeTile= (LinearLayout) view.findViewById(R.id.first1);
+        LinearLayout electricityTile= (LinearLayout) view.findViewById(R.id.second);
+        LinearLayout gasTile= (LinearLayout) view.findViewById(R.id.third);
+        LinearLayout insuranceTile= (LinearLayout) view.findViewById(R.id.four);
 
-        LinearLayout fiveteen= (LinearLayout) view.findViewById(R.id.five);
-        LinearLayout sixteen= (LinearLayout) view.findViewById(R.id.six);
-        LinearLayout nineteen= (LinearLayout) view.findViewById(R.id.seven);
-        LinearLayout twenty= (LinearLayout) view.findViewById(R.id.eight);
-        LinearLayout twentyone= (LinearLayout) view.findViewById(R.id.nine);
-        openOnClick(firstll, new RechargeMob());
-        openOnClick(secondll, new Electricity());
-        openOnClick(thirdll, new Gas());
-        openOnClick(foutll, new Insurance());
-        openOnClick(fiveteen, new Landline());
-        openOnClick(sixteen, new AddRetailer());
-        openOnClick(nineteen, new ShowRetailers());
-        openOnClick(twenty, new DebitList());
-        openOnClick(twentyone, new ServicePoints());
+        LinearLayout landlineTile= (LinearLayout) view.findViewById(R.id.five);
+        LinearLayout addRetailerTile= (LinearLayout) view.findViewById(R.id.six);
+        LinearLayout showRetailersTile= (LinearLayout) view.findViewById(R.id.seven);
+        LinearLayout debitListTile= (LinearLayout) view.findViewById(R.id.eight);
+        LinearLayout servicePointsTile= (LinearLayout) view.findViewById(R.id.nine);
+        openOnClick(rechargeTile, new RechargeMob());
+        openOnClick(electricityTile, new Electricity());
+        openOnClick(gasTile, new Gas());
+        openOnClick(insuranceTile, new Insurance());
+        openOnClick(landlineTile, new Landline());
+        openOnClick(addRetailerTile, new AddRetailer());
+        openOnClick(showRetailersTile, new ShowRetailers());
+        openOnClick(debitListTile, new DebitList());
+        openOnClick(servicePointsTile, new ServicePoints());
 
         llAccDetail = (LinearLayout) view.findViewById(R.id.ll_acc_detail);
         llComplain = (LinearLayout) view.findViewById(R.id.ll_complain);
 
         LinearLayout llProfile = (LinearLayout)view.findViewById(R.id.ll_profile);
 
-        TextView tv5 = (TextView)view.findViewById(R.id.textView3);
-        TextView tv6 = (TextView)view.findViewById(R.id.textView4);
-        TextView tv12 = (TextView)view.findViewById(R.id.textView5);
-        TextView tv13 = (TextView)view.findViewById(R.id.textView6);
-        ImageView tv7 = (ImageView)view.findViewById(R.id.img_refresh);
+        TextView tvBalanceLabel = (TextView)view.findViewById(R.id.textView3);
+        TextView tvAddFunds = (TextView)view.findViewById(R.id.textView4);
+        TextView tvFundTransfer = (TextView)view.findViewById(R.id.textView5);
+        TextView tvStatement = (TextView)view.findViewById(R.id.textView6);
+        ImageView ivRefresh = (ImageView)view.findViewById(R.id.img_refresh);
 
         ////////SOCIETY INITIALISATION
         llSocHeader = (LinearLayout) view.findViewById(R.id.ll_soc_header);
@@ -428,13 +429,13 @@ public class Home extends Fragment implements OnTaskCompleted,MyAsyncTask {
                 getBalance();
             }
         });
-        tv5.setOnClickListener(new View.OnClickListener() {
+        tvBalanceLabel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getBalance();
             }
         });
-        tv7.setOnClickListener(new View.OnClickListener() {
+        ivRefresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getBalance();
@@ -445,7 +446,7 @@ public class Home extends Fragment implements OnTaskCompleted,MyAsyncTask {
         linearTab1.setVisibility(View.VISIBLE);
         linearTab2.setVisibility(View.GONE);
 
-        tv6.setOnClickListener(new View.OnClickListener() {
+        tvAddFunds.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -458,7 +459,7 @@ public class Home extends Fragment implements OnTaskCompleted,MyAsyncTask {
             }
         });
 
-        tv12.setOnClickListener(new View.OnClickListener() {
+        tvFundTransfer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -471,7 +472,7 @@ public class Home extends Fragment implements OnTaskCompleted,MyAsyncTask {
             }
         });
 
-        tv13.setOnClickListener(new View.OnClickListener() {
+        tvStatement.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -785,9 +786,9 @@ public class Home extends Fragment implements OnTaskCompleted,MyAsyncTask {
      * body, the previous text, initially "₹00", stays.
      */
     private void getBalance() {
-        String session = staffPreference.getString("socId", "0");
+        String socId = staffPreference.getString("socId", "0");
         int perId = staffPreference.getInt("perId", 0);
-        Services.getInstance().getLastSocBalance(Params.getLastSocBalanceParams(session,perId)).enqueue(new Callback<BalRes>() {
+        Services.getInstance().getLastSocBalance(Params.getLastSocBalanceParams(socId,perId)).enqueue(new Callback<BalRes>() {
             @Override
             public void onResponse(Response<BalRes> response, Retrofit retrofit) {
                 if (response != null && response.body() != null) {

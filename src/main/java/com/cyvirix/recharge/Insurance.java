@@ -1,5 +1,6 @@
 package com.cyvirix.recharge;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -139,9 +140,9 @@ public class Insurance extends Fragment {
 
                         String mob_no = mob.getText().toString();
                         String rech_amount = amt.getText().toString();
-                        double amt = Double.parseDouble(rech_amount);
+                        double amountValue = Double.parseDouble(rech_amount);
 
-                        if (amt < 1) {
+                        if (amountValue < 1) {
                             Toast.makeText(getActivity(), "Amount must be greater than zero!", Toast.LENGTH_LONG).show();
                         }
                         else if (pin_no.getText().toString().trim().length() < 4)
@@ -265,7 +266,7 @@ public class Insurance extends Fragment {
     public void onActivityResult(int reqCode, int resultCode, Intent data) {
         switch (reqCode) {
             case (PICK_CONTACT_REQUEST):
-                if (resultCode == getActivity().RESULT_OK) {
+                if (resultCode == Activity.RESULT_OK) {
 
                     Uri contactData = data.getData();
                     String number ="";

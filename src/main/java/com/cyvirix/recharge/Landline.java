@@ -1,5 +1,6 @@
 package com.cyvirix.recharge;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -248,7 +249,7 @@ public class Landline extends Fragment {
     public void onActivityResult(int reqCode, int resultCode, Intent data) {
         switch (reqCode) {
             case (PICK_CONTACT_REQUEST):
-                if (resultCode == getActivity().RESULT_OK) {
+                if (resultCode == Activity.RESULT_OK) {
                     Uri contactData = data.getData();
                     String[] projection = {ContactsContract.CommonDataKinds.Phone.NUMBER};
 
@@ -256,12 +257,12 @@ public class Landline extends Fragment {
                     c.moveToFirst();
                     int column = 0;
                     column = c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
-                    String pp=c.getString(column);
+                    String number=c.getString(column);
                     c.close();
-                    pp = stripNonDigits(pp);
+                    number = stripNonDigits(number);
 
 
-                    mob.setText(pp);
+                    mob.setText(number);
                 }
                 break;
         }

@@ -269,7 +269,7 @@ public class RechargeMob extends Fragment {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == PICK_CONTACT_REQUEST) {
-            if (resultCode == getActivity().RESULT_OK) {
+            if (resultCode == Activity.RESULT_OK) {
                 // Get the URI that points to the selected contact
                 Uri contactUri = data.getData();
 
@@ -330,7 +330,7 @@ public class RechargeMob extends Fragment {
         String mobile_no = mob.getText().toString();
         String amount = amt.getText().toString();
         String pin_sec= pin_no.getText().toString();
-        String pin_sec2 = et_tran_detail.getText().toString();
+        String tranDetail = et_tran_detail.getText().toString();
         Map<String, String> dataToSend = new HashMap<>();
         dataToSend.put("uid", uid);
         dataToSend.put("mobile", mobile_no);
@@ -340,7 +340,7 @@ public class RechargeMob extends Fragment {
         dataToSend.put("opvalue1", "");
         dataToSend.put("opvalue2", "");
         dataToSend.put("pin", pin_sec);
-        dataToSend.put("tran_detail", pin_sec2);
+        dataToSend.put("tran_detail", tranDetail);
         dataToSend.put("user_pw", sharedpreferences.getString("logpwKey", ""));
         // PIN and password are left out of the log
         Log.d("MyParams", "mobile=" + mobile_no + ", opid=" + optCode + ", amount=" + amount);

@@ -45,10 +45,10 @@ public class ShowPlans extends AppCompatActivity {
     private ListView mainListView;
     LazyImageLoadAdapterPop adapternwPop;
     /**
-     * One list per tab: world4 holds "3G", world4data "Data/2G", world4topup "Topup", world4other
+     * One list per tab: plans3G holds "3G", plansData "Data/2G", plansTopup "Topup", plansOther
      * "Other".
      */
-    ArrayList<VendorBean> world4,world4data,world4topup,world4other ;
+    ArrayList<VendorBean> plans3G,plansData,plansTopup,plansOther ;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,10 +62,10 @@ public class ShowPlans extends AppCompatActivity {
         String mobile = (String) getIntent().getSerializableExtra("MOBILE");
 
         mainListView = (ListView) findViewById( R.id.listview );
-        world4 = new ArrayList<VendorBean>();
-        world4data = new ArrayList<VendorBean>();
-        world4topup = new ArrayList<VendorBean>();
-        world4other = new ArrayList<VendorBean>();
+        plans3G = new ArrayList<VendorBean>();
+        plansData = new ArrayList<VendorBean>();
+        plansTopup = new ArrayList<VendorBean>();
+        plansOther = new ArrayList<VendorBean>();
 
 
         ConnectivityManager connMgr = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -87,28 +87,28 @@ public class ShowPlans extends AppCompatActivity {
         threeg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                adapternwPop = new LazyImageLoadAdapterPop(ShowPlans.this, world4);
+                adapternwPop = new LazyImageLoadAdapterPop(ShowPlans.this, plans3G);
                 mainListView.setAdapter(adapternwPop);
             }
         });
         twog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                adapternwPop = new LazyImageLoadAdapterPop(ShowPlans.this, world4data);
+                adapternwPop = new LazyImageLoadAdapterPop(ShowPlans.this, plansData);
                 mainListView.setAdapter(adapternwPop);
             }
         });
         topup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                adapternwPop = new LazyImageLoadAdapterPop(ShowPlans.this, world4topup);
+                adapternwPop = new LazyImageLoadAdapterPop(ShowPlans.this, plansTopup);
                 mainListView.setAdapter(adapternwPop);
             }
         });
         others.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                adapternwPop = new LazyImageLoadAdapterPop(ShowPlans.this, world4other);
+                adapternwPop = new LazyImageLoadAdapterPop(ShowPlans.this, plansOther);
                 mainListView.setAdapter(adapternwPop);
             }
         });
@@ -170,13 +170,13 @@ public class ShowPlans extends AppCompatActivity {
      */
     private void getPlans(String operatorId, String circleId) {
         Map<String, String> params = new HashMap();
-        String circleURL = EndPoints.PLAN_URL + "plans/" + operatorId + "/" + circleId + "/Mobile";
+        String plansURL = EndPoints.PLAN_URL + "plans/" + operatorId + "/" + circleId + "/Mobile";
 
-        Log.d("MyParams", circleURL);
+        Log.d("MyParams", plansURL);
         // The progress bar is shared with other requests, so the first response to arrive hides it
         // while others are still loading.
         progressBar.setVisibility(View.VISIBLE);
-        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, circleURL, new JSONObject(params),
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, plansURL, new JSONObject(params),
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -191,32 +191,32 @@ public class ShowPlans extends AppCompatActivity {
                                 e.printStackTrace();
                             }
 
-                            VendorBean world = new VendorBean();
-                            world.setPopulation(c.optString("name"));
-                            world.setUidno(c.optString("amount"));
-                            world.setImage(c.optString("talktime"));
-                            world.setCountry(c.optString("validity"));
-                            world.setStats(c.optString("description"));
+                            VendorBean plan = new VendorBean();
+                            plan.setPopulation(c.optString("name"));
+                            plan.setUidno(c.optString("amount"));
+                            plan.setImage(c.optString("talktime"));
+                            plan.setCountry(c.optString("validity"));
+                            plan.setStats(c.optString("description"));
 
                             String name = c.optString("name");
                             // The match is exact and case-sensitive; plans with any other name are
                             // dropped and never shown.
                             if(name.equals("3G")){
-                                world4.add(world);
+                                plans3G.add(plan);
                             } else if(name.equals("Data/2G")){
-                                world4data.add(world);
+                                plansData.add(plan);
                             }
                             else if(name.equals("Topup")){
-                                world4topup.add(world);
+                                plansTopup.add(plan);
                             }
                             else if(name.equals("Other")){
-                                world4other.add(world);
+                                plansOther.add(plan);
                             }
                         }
 
                         // Always switches back to the 3G tab after each response, whichever tab
                         // the user had open.
-                        adapternwPop = new LazyImageLoadAdapterPop(ShowPlans.this, world4);
+                        adapternwPop = new LazyImageLoadAdapterPop(ShowPlans.this, plans3G);
                         mainListView.setAdapter(adapternwPop);
 
                     }
@@ -241,19 +241,18 @@ public class ShowPlans extends AppCompatActivity {
 
         Context mContext;
         LayoutInflater inflater;
-        private List<VendorBean> worldpopulationlist = null;
+        private List<VendorBean> items = null;
         private ArrayList<VendorBean> arraylist;
-        ArrayList<VendorBean> world4;
 
 
         public LazyImageLoadAdapterPop(Context context,
-                                       List<VendorBean> worldpopulationlist) {
+                                       List<VendorBean> items) {
             mContext = context;
-            this.worldpopulationlist = worldpopulationlist;
+            this.items = items;
             inflater = LayoutInflater.from(mContext);
 
             this.arraylist = new ArrayList<VendorBean>();
-            this.arraylist.addAll(worldpopulationlist);
+            this.arraylist.addAll(items);
             inflater = (LayoutInflater)ShowPlans.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
@@ -263,7 +262,7 @@ public class ShowPlans extends AppCompatActivity {
 
         @Override
         public int getCount() {
-            return worldpopulationlist.size();
+            return items.size();
         }
 
         @Override
@@ -295,13 +294,13 @@ public class ShowPlans extends AppCompatActivity {
             } else {
                 holder = (ViewHolder) vi.getTag();
             }
-            final String validity = worldpopulationlist.get(position).getCountry();
-            final String desc = worldpopulationlist.get(position).getStats();
-            final String talktime = worldpopulationlist.get(position).getImage();
+            final String validity = items.get(position).getCountry();
+            final String desc = items.get(position).getStats();
+            final String talktime = items.get(position).getImage();
             // The fields are read back through the mapping used in getPlans: population holds
             // name, uidno amount, image talktime, country validity, stats description.
-            final String type = worldpopulationlist.get(position).getPopulation();
-            final String amount = worldpopulationlist.get(position).getUidno();
+            final String type = items.get(position).getPopulation();
+            final String amount = items.get(position).getUidno();
 
             holder.tvType.setText(type);
             // The rupee sign is added to the raw amount string, so "199" is shown as ₹199.
@@ -316,7 +315,7 @@ public class ShowPlans extends AppCompatActivity {
                 public void onClick(View v) {
                     // Read again at click time from the list using the row's final position,
                     // rather than from the amount captured for display.
-                    String amount = worldpopulationlist.get(position).getUidno();
+                    String amount = items.get(position).getUidno();
                     Intent intent = new Intent();
                     intent.putExtra("result", amount);
                     // setResult must come before finish so the calling activity receives the

@@ -56,8 +56,8 @@ public class Splash extends AppCompatActivity {
 		tv_version.setText("Ver. 3.15");
 		Environment.getExternalStorageDirectory().toString();
 		File   file = new File(getFilesDir(),"SocMem" );
-		File Image2File = new File(file, Sync_Data.Splash_Path+".png");
-		File Image3File = new File(file, Sync_Data.Logo_Path+".png");
+		File splashFile = new File(file, Sync_Data.Splash_Path+".png");
+		File logoFile = new File(file, Sync_Data.Logo_Path+".png");
 
 		// The value -1 marks a missing society id or registration id, meaning the user is not
 		// registered.
@@ -65,11 +65,11 @@ public class Splash extends AppCompatActivity {
 		int s_regId =  staffPreference.getInt("regId", -1);
 		// The downloaded logo is only used when the file exists, both ids are set, and a logo URL
 		// has been stored.
-		if(Image3File.exists() && !s_socId.equals("-1") && s_regId != -1 && !TextUtils.isEmpty(staffPreference.getString("logoImageURL",null))) {
-			ivLogo.setImageBitmap(BitmapFactory.decodeFile(Image3File.getAbsolutePath()));
+		if(logoFile.exists() && !s_socId.equals("-1") && s_regId != -1 && !TextUtils.isEmpty(staffPreference.getString("logoImageURL",null))) {
+			ivLogo.setImageBitmap(BitmapFactory.decodeFile(logoFile.getAbsolutePath()));
 		}
-		if (Image2File.exists() && !s_socId.equals("-1") && s_regId != -1 && !TextUtils.isEmpty(staffPreference.getString("splashImageURL",null))) {
-			iv_splash.setImageBitmap(BitmapFactory.decodeFile(Image2File.getAbsolutePath()));
+		if (splashFile.exists() && !s_socId.equals("-1") && s_regId != -1 && !TextUtils.isEmpty(staffPreference.getString("splashImageURL",null))) {
+			iv_splash.setImageBitmap(BitmapFactory.decodeFile(splashFile.getAbsolutePath()));
 		}
 
 		// The "powered by" line depends only on whether a splash URL is stored, not on
@@ -130,7 +130,7 @@ public class Splash extends AppCompatActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		View launch = (View) findViewById(R.id.splash_root_view);
+		View launch = findViewById(R.id.splash_root_view);
 		if (launch != null) {
 			// Clearing the background lets the splash drawable be released along with the
 			// activity.

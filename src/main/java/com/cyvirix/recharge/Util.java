@@ -69,11 +69,11 @@ public class Util {
         List<RegisterRes> users = new ArrayList<RegisterRes>();
         users.addAll(Utils.getSavedUsers(context));
         if (users.size() > 0) {
-            String fmsg = "", devids = "";
+            String fmsg = "", otherNames = "";
             for (RegisterRes res : users) {
                 if (res.getDeviceId() != null) {
                     if (res.getDeviceId().equals(Utils.GetDeviceID(context)) == false) {
-                        devids += " " + res.getPerName();
+                        otherNames += " " + res.getPerName();
                         otherusers.add(res);
                     }
                 } else {
@@ -81,7 +81,7 @@ public class Util {
                 }
 
             }
-            if (TextUtils.isEmpty(devids.trim()) == false) {
+            if (TextUtils.isEmpty(otherNames.trim()) == false) {
                 for (RegisterRes other : otherusers) {
                     fmsg += other.getPerName() + " is registerred in "
                             + other.getDeviceId() + " ";
