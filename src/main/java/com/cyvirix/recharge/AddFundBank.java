@@ -55,7 +55,7 @@ public class AddFundBank extends Fragment {
     SharedPreferences sharedpreferences;
     private OnFragmentInteractionListener mListener;
     private Spinner spinner;
-    ArrayList<VendorBean> world4;
+    ArrayList<VendorBean> banks;
     Button signup;
     ArrayList<String> pinlist;
 
@@ -112,16 +112,16 @@ public class AddFundBank extends Fragment {
                 ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
 
-                String myam = et_Amount.getText().toString();
-                String myname = et_sender.getText().toString();
-                String mypass = et_refId.getText().toString();
-                String ref = et_date.getText().toString();
-                String refr = et_remarks.getText().toString();
-                String refn = et_pin.getText().toString();
+                String amount = et_Amount.getText().toString();
+                String sender = et_sender.getText().toString();
+                String refId = et_refId.getText().toString();
+                String date = et_date.getText().toString();
+                String remarks = et_remarks.getText().toString();
+                String pin = et_pin.getText().toString();
 
                 if (activeNetwork != null && activeNetwork.isConnected()) {
 
-                    if (myam.trim().length() > 0 && myname.trim().length() > 0 && ref.trim().length() > 0 && refn.trim().length() > 0) {
+                    if (amount.trim().length() > 0 && sender.trim().length() > 0 && date.trim().length() > 0 && pin.trim().length() > 0) {
 
                         // position 0 is the placeholder entry, not a real account
                         if (pos == 0) {
@@ -147,7 +147,7 @@ public class AddFundBank extends Fragment {
             @Override
             public void onClick(View v) {
 
-                DatePickerFragment.x=R.id.etDate;
+                DatePickerFragment.viewId=R.id.etDate;
                 DialogFragment newFragment = new DatePickerFragment();
                 newFragment.show(getActivity().getSupportFragmentManager(), "datePicker");
 
@@ -221,7 +221,7 @@ public class AddFundBank extends Fragment {
                         String resCode = response.optString("resCode");
                         String resText = response.optString("resText");
 
-                        world4 = new ArrayList<VendorBean>();
+                        banks = new ArrayList<VendorBean>();
 
                         pinlist = new ArrayList<String>();
 
@@ -235,7 +235,7 @@ public class AddFundBank extends Fragment {
                         hd.setStats("");
                         hd.setLikstatus("");
 
-                        world4.add(hd);
+                        banks.add(hd);
 
 
                         if (resCode.equals("200")) {
@@ -268,7 +268,7 @@ public class AddFundBank extends Fragment {
                                 ci.setStats(jsonObject.optString("upi"));
                                 ci.setLikstatus(jsonObject.optString("ifsc"));
 
-                                world4.add(ci);
+                                banks.add(ci);
 
                                 String myids = jsonObject.optString("display");
                                 String douments = jsonObject.optString("bank");
@@ -288,10 +288,9 @@ public class AddFundBank extends Fragment {
                             spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                                    VendorBean progressItem2 = world4.get(position);
+                                    VendorBean progressItem2 = banks.get(position);
 
-                                    String userid = progressItem2.getPopulation();
-                                    receiver = userid;
+                                    receiver = progressItem2.getPopulation();
                                     pos = position;
 
                                 }

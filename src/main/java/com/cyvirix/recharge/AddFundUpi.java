@@ -52,7 +52,7 @@ public class AddFundUpi extends Fragment {
     private OnFragmentInteractionListener mListener;
     SharedPreferences sharedpreferences;
     ArrayList<String> pinlist;
-    ArrayList<VendorBean> world4;
+    ArrayList<VendorBean> upiAccounts;
     private TextView Msg;
     String myAmount;
     private Spinner spinner;
@@ -147,7 +147,7 @@ public class AddFundUpi extends Fragment {
         et_date.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DatePickerFragment.x=R.id.etDate;
+                DatePickerFragment.viewId=R.id.etDate;
                 DialogFragment newFragment = new DatePickerFragment();
 
                 newFragment.show(getActivity().getSupportFragmentManager(), "datePicker");
@@ -195,10 +195,10 @@ public class AddFundUpi extends Fragment {
                 if (getActivity() == null) return; // the screen was left before the answer came
                 Log.d("MyRes", response.toString());
                 String resCode = response.optString("resCode");
-                world4 = new ArrayList<VendorBean>();
+                upiAccounts = new ArrayList<VendorBean>();
                 pinlist = new ArrayList<String>();
                 pinlist.add("Select our UPI Address");
-                // empty entry so world4 indices line up with the spinner's prompt item
+                // empty entry so upiAccounts indices line up with the spinner's prompt item
                 VendorBean e1 = new VendorBean();
                 e1.setPopulation("");
                 e1.setUidno("");
@@ -206,7 +206,7 @@ public class AddFundUpi extends Fragment {
                 e1.setCountry("");
                 e1.setStats("");
                 e1.setLikstatus("");
-                world4.add(e1);
+                upiAccounts.add(e1);
                 if (resCode.equals("200")) {
                     JSONArray jsonArray = null;
                     String data = response.optString("data");
@@ -234,7 +234,7 @@ public class AddFundUpi extends Fragment {
                         String no = jsn.optString("upi");
 
                         if (!no.equals("")) {
-                            world4.add(e);
+                            upiAccounts.add(e);
                             pinlist.add(no);
                         }
                     }
@@ -244,7 +244,7 @@ public class AddFundUpi extends Fragment {
                     spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                            receiver = world4.get(position).getStats();
+                            receiver = upiAccounts.get(position).getStats();
                             pos = position;
                         }
 

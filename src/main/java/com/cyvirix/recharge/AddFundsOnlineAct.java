@@ -49,7 +49,6 @@ public class AddFundsOnlineAct extends AppCompatActivity {
     String ref_id="";
     String product_kit="Wallet Funds Load";
     ArrayList<String> pinlist;
-    ArrayList<VendorBean> world4;
 
 
     @Override
@@ -71,7 +70,7 @@ public class AddFundsOnlineAct extends AppCompatActivity {
         signup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ConnectivityManager cm = (ConnectivityManager) getSystemService(AddFundsOnlineAct.this.CONNECTIVITY_SERVICE);
+                ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
                 String amt = et_Amount.getText().toString();
                 String em = etEmail.getText().toString();

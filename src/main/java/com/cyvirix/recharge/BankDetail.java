@@ -47,7 +47,7 @@ public class BankDetail extends Fragment {
     private static final String ARG_PARAM2 = "param2";
     private String mParam1;
     private String mParam2;
-    ArrayList<VendorBean> world4;
+    ArrayList<VendorBean> banks;
     private ListView mainListView ;
     LazyImageLoadAdapterPop adapternwPop;
     SharedPreferences sharedpreferences;
@@ -93,11 +93,11 @@ public class BankDetail extends Fragment {
         // Inflate the layout for this fragment
         View v= inflater.inflate(R.layout.fragment_bank_detail, container, false);
          mainListView=(ListView)v.findViewById(R.id.mainListView);
-        world4=new ArrayList<VendorBean>();
-        adapternwPop = new LazyImageLoadAdapterPop(getActivity(), world4);
+        banks=new ArrayList<VendorBean>();
+        adapternwPop = new LazyImageLoadAdapterPop(getActivity(), banks);
         mainListView.setAdapter(adapternwPop);
         ConnectivityManager cm =
-                (ConnectivityManager) getActivity().getSystemService(getActivity().CONNECTIVITY_SERVICE);
+                (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         if (activeNetwork != null && activeNetwork.isConnected()) {
             getBankDetails();
@@ -160,7 +160,7 @@ public class BankDetail extends Fragment {
 
 
 
-                                world4.add(item);
+                                banks.add(item);
 
                             }
                             adapternwPop.notifyDataSetChanged();
@@ -224,24 +224,23 @@ public class BankDetail extends Fragment {
     public class LazyImageLoadAdapterPop extends BaseAdapter {
         Context mContext;
         LayoutInflater inflater;
-        private List<VendorBean> worldpopulationlist = null;
+        private List<VendorBean> items = null;
         private ArrayList<VendorBean> arraylist;
-        ArrayList<VendorBean> world4;
 
         public LazyImageLoadAdapterPop(Context context,
-                                       List<VendorBean> worldpopulationlist) {
+                                       List<VendorBean> items) {
             mContext = context;
-            this.worldpopulationlist = worldpopulationlist;
+            this.items = items;
             inflater = LayoutInflater.from(mContext);
             this.arraylist = new ArrayList<VendorBean>();
-            this.arraylist.addAll(worldpopulationlist);
+            this.arraylist.addAll(items);
             inflater = (LayoutInflater) getActivity()
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         @Override
         public int getCount() {
-            return worldpopulationlist.size();
+            return items.size();
         }
 
         @Override
@@ -281,13 +280,13 @@ public class BankDetail extends Fragment {
                 holder = (ViewHolder) _convertView.getTag();
             }
 
-            final String bank_name= worldpopulationlist.get(_postion).getPopulation();
-            final String ac_name = worldpopulationlist.get(_postion).getUidno();
-            final String ac_no = worldpopulationlist.get(_postion).getImage();
-            final String ifsc = worldpopulationlist.get(_postion).getCountry();
-            final String upi= worldpopulationlist.get(_postion).getStats();
-            final String upi_status_image = worldpopulationlist.get(_postion).getLikes();
-            String like_status_img = worldpopulationlist.get(_postion).getLikstatus();
+            final String bank_name= items.get(_postion).getPopulation();
+            final String ac_name = items.get(_postion).getUidno();
+            final String ac_no = items.get(_postion).getImage();
+            final String ifsc = items.get(_postion).getCountry();
+            final String upi= items.get(_postion).getStats();
+            final String upi_status_image = items.get(_postion).getLikes();
+            String like_status_img = items.get(_postion).getLikstatus();
 
             holder.tvBank.setText(bank_name);
             holder.tvAcName.setText(ac_name);

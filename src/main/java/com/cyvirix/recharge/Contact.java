@@ -52,8 +52,8 @@ public class Contact {
         return this.MyID;
     }
 
-    public void setMyID(String name){
-        this.MyID = name;
+    public void setMyID(String myID){
+        this.MyID = myID;
     }
 
     public String getUserId(){

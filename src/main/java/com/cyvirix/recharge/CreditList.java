@@ -59,7 +59,7 @@ public class CreditList extends Fragment {
     public static final String mypreference = "mypref";
     public static final String Name = "nameKey";
     public static final String Email = "emailKey";
-    ArrayList<VendorBean> world4;
+    ArrayList<VendorBean> transactions;
     String response;
     Toolbar toolbar;
 
@@ -106,7 +106,7 @@ public class CreditList extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_credit_list, container, false);
-        world4 = new ArrayList<VendorBean>();
+        transactions = new ArrayList<VendorBean>();
 
         rec_list = new ArrayList<>();
         type_name_list = new ArrayList<>();
@@ -191,7 +191,7 @@ public class CreditList extends Fragment {
                 NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
 
                 if (networkInfo != null && networkInfo.isConnected()) {
-                    world4.clear();
+                    transactions.clear();
                     getTransactions(records, t_type);
                 } else {
                     Toast.makeText(getActivity(), "No Internet Connection!!", Toast.LENGTH_LONG).show();
@@ -289,34 +289,34 @@ public class CreditList extends Fragment {
                         }
                         // Retrive JSON Objects
                         VendorBean map = new VendorBean();
-                        String avatarP = jsonobject.optString("operator");
-                        String content = jsonobject.optString("txnid");
-                        String autorci = jsonobject.optString("mob_cust_id");
-                        String creadat = jsonobject.optString("amount");
-                        String creadat_status = jsonobject.optString("status");
-                        String imgCosen = jsonobject.optString("transactionid");
-                        String crdt = jsonobject.optString("date");
-                        String dbt = jsonobject.optString("tran_detail");
+                        String operator = jsonobject.optString("operator");
+                        String txnId = jsonobject.optString("txnid");
+                        String mobCustId = jsonobject.optString("mob_cust_id");
+                        String amount = jsonobject.optString("amount");
+                        String status = jsonobject.optString("status");
+                        String transactionId = jsonobject.optString("transactionid");
+                        String date = jsonobject.optString("date");
+                        String tranDetail = jsonobject.optString("tran_detail");
                         String clBal = jsonobject.optString("ExtraText_1");
                         String extra2 = jsonobject.optString("ExtraText_2");
 
 
-                        map.setPopulation(avatarP);
-                        map.setUidno(content);
-                        map.setImage(autorci);
-                        map.setCountry(creadat);
-                        map.setStats(creadat_status);
-                        map.setLikstatus(imgCosen);
-                        map.setLikes(crdt);
-                        map.setComments(dbt);
+                        map.setPopulation(operator);
+                        map.setUidno(txnId);
+                        map.setImage(mobCustId);
+                        map.setCountry(amount);
+                        map.setStats(status);
+                        map.setLikstatus(transactionId);
+                        map.setLikes(date);
+                        map.setComments(tranDetail);
                         map.setShares(clBal);
                         map.setEnttitle(extra2);
 
-                        world4.add(map);
+                        transactions.add(map);
 
                     }
                     //Pass the results into the adapter
-                    adapternwPop = new LazyImageLoadAdapterPop(getActivity(), world4);
+                    adapternwPop = new LazyImageLoadAdapterPop(getActivity(), transactions);
 
                     //Binds the Adapter to the ListView
                     mainListView.setAdapter(adapternwPop);
@@ -338,7 +338,7 @@ public class CreditList extends Fragment {
 
                     Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
 
-                    adapternwPop = new LazyImageLoadAdapterPop(getActivity(), world4);
+                    adapternwPop = new LazyImageLoadAdapterPop(getActivity(), transactions);
 
                     //Binds the Adapter to the ListView
                     mainListView.setAdapter(adapternwPop);
@@ -405,18 +405,17 @@ public class CreditList extends Fragment {
         // Declare Variables
         Context mContext;
         LayoutInflater inflater;
-        private List<VendorBean> worldpopulationlist = null;
+        private List<VendorBean> items = null;
         private ArrayList<VendorBean> arraylist;
-        ArrayList<VendorBean> world4;
 
 
         public LazyImageLoadAdapterPop(Context context,
-                                       List<VendorBean> worldpopulationlist) {
+                                       List<VendorBean> items) {
             mContext = context;
-            this.worldpopulationlist = worldpopulationlist;
+            this.items = items;
             inflater = LayoutInflater.from(mContext);
             this.arraylist = new ArrayList<VendorBean>();
-            this.arraylist.addAll(worldpopulationlist);
+            this.arraylist.addAll(items);
 
             inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
@@ -437,7 +436,7 @@ public class CreditList extends Fragment {
 
         @Override
         public int getCount() {
-            return worldpopulationlist.size();
+            return items.size();
         }
 
         @Override
@@ -476,41 +475,41 @@ public class CreditList extends Fragment {
                 holder = (ViewHolder) view.getTag();
             }
 
-            String dximg = worldpopulationlist.get(position).getPopulation();
-            String nmtitle = worldpopulationlist.get(position).getUidno();
-            String physicl = worldpopulationlist.get(position).getImage();
-            String country_f = worldpopulationlist.get(position).getCountry();
-            String creadt_status = worldpopulationlist.get(position).getStats();
+            String operator = items.get(position).getPopulation();
+            String txnId = items.get(position).getUidno();
+            String mobCustId = items.get(position).getImage();
+            String amount = items.get(position).getCountry();
+            String status = items.get(position).getStats();
 
-            String dt = worldpopulationlist.get(position).getLikes();
-            String crdt = worldpopulationlist.get(position).getLikstatus();
-            String dbt = worldpopulationlist.get(position).getComments();
-            String clBal = worldpopulationlist.get(position).getShares();
-            String ext2 = worldpopulationlist.get(position).getEnttitle();
+            String dt = items.get(position).getLikes();
+            String transactionId = items.get(position).getLikstatus();
+            String tranDetail = items.get(position).getComments();
+            String clBal = items.get(position).getShares();
+            String ext2 = items.get(position).getEnttitle();
 
 
 
             holder.tvBalance.setText(clBal);
 
-            if (!nmtitle.equals("")) {
+            if (!txnId.equals("")) {
 
-                holder.tvTxnId.setText(nmtitle);
+                holder.tvTxnId.setText(txnId);
 
             } else {
                 holder.tvTxnId.setText("NA");
             }
 
-            if (!crdt.equals("")) {
+            if (!transactionId.equals("")) {
 
-                holder.tvDesc.setText(crdt);
+                holder.tvDesc.setText(transactionId);
 
             } else {
                 holder.tvDesc.setText("NA");
             }
 
-            if (!dbt.equals("")) {
+            if (!tranDetail.equals("")) {
 
-                holder.tvCredit.setText(dbt);
+                holder.tvCredit.setText(tranDetail);
 
             } else {
                 holder.tvCredit.setText("NA");
@@ -526,15 +525,15 @@ public class CreditList extends Fragment {
             }
 
 
-            holder.tvOpt.setText(dximg);
-            holder.tvDebit.setText("₹ " + country_f);
+            holder.tvOpt.setText(operator);
+            holder.tvDebit.setText("₹ " + amount);
 
             holder.tvDate.setText(dt);
-            holder.tvRefid.setText(physicl);
+            holder.tvRefid.setText(mobCustId);
 
             holder.tvExtra2.setText(ext2);
 
-            holder.tvStatus.setText(creadt_status);
+            holder.tvStatus.setText(status);
 
             // Listen for ListView Item Click
             view.setOnClickListener(new View.OnClickListener() {

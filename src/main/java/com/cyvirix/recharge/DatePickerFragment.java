@@ -12,7 +12,7 @@ import java.util.Calendar;
 public class DatePickerFragment extends DialogFragment
         implements DatePickerDialog.OnDateSetListener {
 
-    public static int x;
+    public static int viewId;
 
 
     @Override
@@ -36,7 +36,7 @@ public class DatePickerFragment extends DialogFragment
 
     @Override
     public void onDateSet(DatePicker view, int year, int month, int day) {
-        EditText edit1 = (EditText) getActivity().findViewById(x);
+        EditText edit1 = (EditText) getActivity().findViewById(viewId);
 
         String dobDate = view.getMonth()+1 + "/" + view.getDayOfMonth() + "/"
                 + view.getYear();

@@ -57,7 +57,7 @@ public class DebitList extends Fragment {
     String response;
     TextView textview;
     // Wallet requests shown in the list
-    ArrayList<VendorBean> world4;
+    ArrayList<VendorBean> requests;
     LazyImageLoadAdapterPop adapternwPop; // Adapter for the data
     // the fragment initialization parameters
     private static final String ARG_PARAM1 = "param1";
@@ -116,10 +116,10 @@ public class DebitList extends Fragment {
         mainListView = (ListView) view.findViewById(R.id.mainListView);
 
         // Create the list of wallet requests.
-        world4 = new ArrayList<VendorBean>();
+        requests = new ArrayList<VendorBean>();
 
         // Create the adapter using the request list.
-        adapternwPop = new LazyImageLoadAdapterPop(getActivity(), world4);
+        adapternwPop = new LazyImageLoadAdapterPop(getActivity(), requests);
 
         mainListView.setAdapter(adapternwPop);
 
@@ -157,7 +157,7 @@ public class DebitList extends Fragment {
 
 
         final ProgressDialog loading = ProgressDialog.show(getActivity(), "", "Please wait...", false, false);
-        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) new JSONObject(params), new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url, new JSONObject(params), new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {
@@ -191,7 +191,7 @@ public class DebitList extends Fragment {
                         post.setLikes(json_obj.optString("date"));
                         post.setLikstatus(json_obj.optString("id"));
 
-                        world4.add(post);
+                        requests.add(post);
 
                     }
 
@@ -264,18 +264,17 @@ public class DebitList extends Fragment {
 
         Context mContext;
         LayoutInflater inflater;
-        ArrayList<VendorBean> world4;
-        private List<VendorBean> worldpopulationlist = null;
+        private List<VendorBean> items = null;
         private ArrayList<VendorBean> arraylist;
 
         public LazyImageLoadAdapterPop(Context context,
-                                       List<VendorBean> worldpopulationlist) {
+                                       List<VendorBean> items) {
             mContext = context;
-            this.worldpopulationlist = worldpopulationlist;
+            this.items = items;
             inflater = LayoutInflater.from(mContext);
 
             this.arraylist = new ArrayList<VendorBean>();
-            this.arraylist.addAll(worldpopulationlist);
+            this.arraylist.addAll(items);
 
             inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
@@ -295,7 +294,7 @@ public class DebitList extends Fragment {
 
         @Override
         public int getCount() {
-            return worldpopulationlist.size();
+            return items.size();
         }
 
         @Override
@@ -324,7 +323,7 @@ public class DebitList extends Fragment {
                 holder.tvDesc = (TextView) view.findViewById(R.id.tvDesc);
 
 
-                String uidno = worldpopulationlist.get(position).getUidno();
+                String uidno = items.get(position).getUidno();
 
                 int colorGreen = Color.parseColor("#66a721");
                 int colorRed = Color.parseColor("#ff0000");
@@ -347,26 +346,26 @@ public class DebitList extends Fragment {
                 holder = (ViewHolder) view.getTag();
             }
 
-            String debit = worldpopulationlist.get(position).getCountry();
-            String txnid = worldpopulationlist.get(position).getLikstatus();
-            String credit = worldpopulationlist.get(position).getStats();
-            String desc = worldpopulationlist.get(position).getImage();
-            String refid = worldpopulationlist.get(position).getPopulation();
-            String bal = worldpopulationlist.get(position).getUidno();
-            String date = worldpopulationlist.get(position).getLikes();
+            String approvedAmt = items.get(position).getCountry();
+            String txnid = items.get(position).getLikstatus();
+            String requestedAmt = items.get(position).getStats();
+            String desc = items.get(position).getImage();
+            String type = items.get(position).getPopulation();
+            String status = items.get(position).getUidno();
+            String date = items.get(position).getLikes();
 
             // Capture position and set results to the TextViews
 
 
-            holder.tvBalance.setText(bal);
+            holder.tvBalance.setText(status);
             holder.tvTxnId.setText(txnid);
-            holder.tvCredit.setText("\u20B9" + debit);
-            holder.tvDebit.setText("\u20B9" + credit);
+            holder.tvCredit.setText("\u20B9" + approvedAmt);
+            holder.tvDebit.setText("\u20B9" + requestedAmt);
             holder.tvDate.setText(date);
-            holder.tvRefid.setText(refid);
+            holder.tvRefid.setText(type);
             holder.tvDesc.setText(desc);
 
-            String uidno = worldpopulationlist.get(position).getUidno();
+            String uidno = items.get(position).getUidno();
 
             int colorGreen = Color.parseColor("#66a721");
             int colorRed = Color.parseColor("#ff0000");

@@ -406,7 +406,7 @@ public class PrintUtility {
                 String mDate = AbstractList.get(i).get("Maturity_Date");
                 // "01-01-1900" is treated like an empty maturity date: no date is printed. It gets
                 // a blank pair only when a maturity amount follows to complete the row.
-                if (mDate.toString().equals("01-01-1900")) {
+                if (mDate.equals("01-01-1900")) {
                     // The amounts go through Double.parseDouble, so a decimal such as "12.50" is
                     // read; an empty string or a missing key throws.
                     if (Double.parseDouble(AbstractList.get(i).get("Maturity_Amt")) > 0) {
@@ -425,7 +425,7 @@ public class PrintUtility {
             if (Double.parseDouble(AbstractList.get(i).get("Maturity_Amt")) > 0) {
                 table.addCell("Matu.Amt");
                 table.addCell(String.valueOf(AbstractList.get(i).get("Maturity_Amt")));
-            } else if ((AbstractList.get(i).get("Maturity_Date").length() > 0) && (!AbstractList.get(i).get("Maturity_Date").toString().equals("01-01-1900"))) {
+            } else if ((AbstractList.get(i).get("Maturity_Date").length() > 0) && (!AbstractList.get(i).get("Maturity_Date").equals("01-01-1900"))) {
                 table.addCell("");
                 table.addCell("");
             }

@@ -49,7 +49,7 @@ public class ServicePoints extends Fragment {
     private OnFragmentInteractionListener mListener;
     SharedPreferences sharedpreferences;
     private ListView mainListView ;
-    ArrayList<VendorBean> world4;
+    ArrayList<VendorBean> servicePoints;
     LazyImageLoadAdapterPop adapternwPop;
 
     public ServicePoints() {
@@ -91,23 +91,23 @@ public class ServicePoints extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_service_points, container, false);
-        // The user id is read from this same preference file in getBankDetails, so the name must
+        // The user id is read from this same preference file in getServicePoints, so the name must
         // match where the login screen stores it.
         sharedpreferences = getActivity().getSharedPreferences(mypreference,
                 Context.MODE_PRIVATE);
 
         mainListView = (ListView) view. findViewById( R.id.mainListView );
         // The list and adapter are created before any request starts, because the response
-        // callback appends to world4 and notifies adapternwPop.
-        world4 = new ArrayList<VendorBean>();
-        adapternwPop = new LazyImageLoadAdapterPop(getActivity(), world4);
+        // callback appends to servicePoints and notifies adapternwPop.
+        servicePoints = new ArrayList<VendorBean>();
+        adapternwPop = new LazyImageLoadAdapterPop(getActivity(), servicePoints);
         mainListView.setAdapter(adapternwPop);
 
         ConnectivityManager connMgr = (ConnectivityManager)getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
         // No request is sent while offline; the list then stays empty and only a toast is shown.
         if (networkInfo != null && networkInfo.isConnected()) {
-            getBankDetails();
+            getServicePoints();
         } else {
             Toast.makeText(getActivity(), "No Internet Connection!!", Toast.LENGTH_LONG).show();
         }
@@ -115,10 +115,10 @@ public class ServicePoints extends Fragment {
     }
 
     /**
-     * Fetches the service points and fills world4. The request actually sent goes to the fixed
+     * Fetches the service points and fills servicePoints. The request actually sent goes to the fixed
      * GetServicePoints address; WURL and url2 are only built and logged.
      */
-    private void getBankDetails() {
+    private void getServicePoints() {
         String loginId = sharedpreferences.getString("UserID", "");
         Map<String, String> params = new HashMap();
         String WURL = "http://api.example/RechargeApi/api/getbanks.php?uid=" + loginId;
@@ -178,11 +178,11 @@ public class ServicePoints extends Fragment {
 
                                 // Rows are appended, never cleared, so a second successful call
                                 // shows each entry twice.
-                                world4.add(world);
+                                servicePoints.add(world);
 
                             }
 
-                            // Needed because the adapter holds a reference to world4 itself;
+                            // Needed because the adapter holds a reference to servicePoints itself;
                             // without it the list view would not redraw.
                             adapternwPop.notifyDataSetChanged();
 
@@ -221,19 +221,18 @@ public class ServicePoints extends Fragment {
 
         Context mContext;
         LayoutInflater inflater;
-        private List<VendorBean> worldpopulationlist = null;
+        private List<VendorBean> items = null;
         private ArrayList<VendorBean> arraylist;
-        ArrayList<VendorBean> world4;
 
 
         public LazyImageLoadAdapterPop(Context context,
-                                       List<VendorBean> worldpopulationlist) {
+                                       List<VendorBean> items) {
             mContext = context;
-            this.worldpopulationlist = worldpopulationlist;
+            this.items = items;
             inflater = LayoutInflater.from(mContext);
 
             this.arraylist = new ArrayList<VendorBean>();
-            this.arraylist.addAll(worldpopulationlist);
+            this.arraylist.addAll(items);
             // Replaces the inflater set above; both refer to the same activity context.
             inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
@@ -244,7 +243,7 @@ public class ServicePoints extends Fragment {
 
         @Override
         public int getCount() {
-            return worldpopulationlist.size();
+            return items.size();
         }
 
         /**
@@ -282,17 +281,16 @@ public class ServicePoints extends Fragment {
             } else {
                 holder = (ViewHolder) vi.getTag();
             }
-            // The local names follow the field mapping from onResponse, so uidno holds the display
-            // name; getPopulation and getUidno hold name and address here.
-            final String uidno = worldpopulationlist.get(position).getPopulation();
-            final String address = worldpopulationlist.get(position).getUidno();
-            final String city = worldpopulationlist.get(position).getImage();
-            final String pin = worldpopulationlist.get(position).getCountry();
-            final String state = worldpopulationlist.get(position).getStats();
-            final String phone = worldpopulationlist.get(position).getLikes();
-            final String email = worldpopulationlist.get(position).getLikstatus();
+            // getPopulation and getUidno hold name and address here.
+            final String name = items.get(position).getPopulation();
+            final String address = items.get(position).getUidno();
+            final String city = items.get(position).getImage();
+            final String pin = items.get(position).getCountry();
+            final String state = items.get(position).getStats();
+            final String phone = items.get(position).getLikes();
+            final String email = items.get(position).getLikstatus();
 
-            holder.tvName.setText(uidno);
+            holder.tvName.setText(name);
             holder.tvAddress.setText(address);
             holder.tvCity.setText(city);
             holder.tvPin.setText(pin);

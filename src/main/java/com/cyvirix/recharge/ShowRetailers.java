@@ -90,7 +90,7 @@ public class ShowRetailers extends Fragment {
 
     private ListView mainListView ;
     LazyImageLoadAdapterPop adapternwPop;
-    ArrayList<VendorBean> world4;
+    ArrayList<VendorBean> retailers;
     SharedPreferences sharedpreferences;
     String response;
 
@@ -109,13 +109,13 @@ public class ShowRetailers extends Fragment {
                 Context.MODE_PRIVATE);
 
         mainListView = (ListView)view.findViewById( R.id.mainListView );
-        // The adapter below keeps this same list object, so rows added to world4 later appear once
+        // The adapter below keeps this same list object, so rows added to retailers later appear once
         // notifyDataSetChanged is called.
-        world4 = new ArrayList<VendorBean>();
+        retailers = new ArrayList<VendorBean>();
 
         // The list is still empty at this point, so the adapter's own copy of it (arraylist)
         // starts and stays empty.
-        adapternwPop = new LazyImageLoadAdapterPop(getActivity(),world4);
+        adapternwPop = new LazyImageLoadAdapterPop(getActivity(),retailers);
         mainListView.setAdapter(adapternwPop);
 
         ConnectivityManager cm =
@@ -191,7 +191,7 @@ public class ShowRetailers extends Fragment {
                                 delivery.setImage(jOb.optString("name"));
                                 delivery.setCountry(jOb.optString("mobile"));
                                 delivery.setLikstatus(jOb.optString("status"));
-                                world4.add(delivery);
+                                retailers.add(delivery);
                             }
                             // New rows are appended to whatever the list already holds; nothing is
                             // cleared first.
@@ -267,21 +267,20 @@ public class ShowRetailers extends Fragment {
      */
     public class LazyImageLoadAdapterPop extends BaseAdapter {
 
-        ArrayList<VendorBean> world4;
         Context mContext;
         LayoutInflater inflater;
-        private List<VendorBean> worldpopulationlist = null;
+        private List<VendorBean> items = null;
         private ArrayList<VendorBean> arraylist;
 
 
         public LazyImageLoadAdapterPop(Context context, List<VendorBean> objects) {
             this.mContext = context;
-            this.worldpopulationlist = objects;
+            this.items = objects;
             inflater = LayoutInflater.from(mContext);
             this.arraylist = new ArrayList<VendorBean>();
             // This copy is taken once, when the adapter is built, and does not follow later
             // additions to the list.
-            this.arraylist.addAll(worldpopulationlist);
+            this.arraylist.addAll(items);
             inflater = (LayoutInflater) getActivity()
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
@@ -292,7 +291,7 @@ public class ShowRetailers extends Fragment {
 
         @Override
         public int getCount() {
-            return worldpopulationlist.size();
+            return items.size();
         }
 
         @Override
@@ -323,18 +322,18 @@ public class ShowRetailers extends Fragment {
             } else {
                 holder = (ViewHolder) view.getTag();
             }
-            String report = worldpopulationlist.get(position).getPopulation();
-            String des = worldpopulationlist.get(position).getUidno();
-            String URL = worldpopulationlist.get(position).getImage();
-            String Img = worldpopulationlist.get(position).getCountry();
-            String status = worldpopulationlist.get(position).getLikstatus();
+            String balance = items.get(position).getPopulation();
+            String userId = items.get(position).getUidno();
+            String name = items.get(position).getImage();
+            String mobile = items.get(position).getCountry();
+            String status = items.get(position).getLikstatus();
 
             // The balance is shown with a rupee sign in front, so "150.00" is displayed as
             // "₹150.00".
-            holder.tvBalance.setText("₹"+report);
-            holder.tvTxnId.setText(des);
-            holder.tvName.setText(URL);
-            holder.tvMobile.setText(Img);
+            holder.tvBalance.setText("₹"+balance);
+            holder.tvTxnId.setText(userId);
+            holder.tvName.setText(name);
+            holder.tvMobile.setText(mobile);
             holder.tvStatus.setText(status);
 
             int green = Color.parseColor("#66a721");
