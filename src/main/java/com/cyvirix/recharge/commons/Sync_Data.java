@@ -38,7 +38,7 @@ public class Sync_Data extends AsyncTask<Void, Void, Integer> {
     Context context;
     SharedPreferences staffPreference;
     SharedPreferences.Editor sPrefEditor;
-    String str;
+    String syncCodes;
     Isconnected checkinternet;
     String what_to_sync = "";
     int mem_id = 0, reg_id = 0,Ser_ID;
@@ -53,9 +53,9 @@ public class Sync_Data extends AsyncTask<Void, Void, Integer> {
         this.what_to_sync = str;
         this.context = mContext;
         if (str.equalsIgnoreCase("ALL_DOWN"))
-            this.str = "01,";
+            this.syncCodes = "01,";
         else
-            this.str = str;
+            this.syncCodes = str;
         this.data = data;
 
         checkinternet = new Isconnected(this.cntx.getApplicationContext());
@@ -97,43 +97,43 @@ public class Sync_Data extends AsyncTask<Void, Void, Integer> {
         }
     }
 
-    // Each two-digit code contained in str selects one sync step
+    // Each two-digit code contained in syncCodes selects one sync step
     private void ActualSync() {
         try {
-            if (str.contains("01")) {
+            if (syncCodes.contains("01")) {
                 Download_Profile();
             }
 
-            if (str.contains("02")) {
+            if (syncCodes.contains("02")) {
                 DownLoad_Images();
             }
-            if (str.contains("03")) {
+            if (syncCodes.contains("03")) {
                 SendComplainRequest(data);
             }
-            if (str.contains("04")) {
+            if (syncCodes.contains("04")) {
                 Download_News();
             }
 
-            if (str.contains("05")) {
+            if (syncCodes.contains("05")) {
                 DirectorList();
             }
-            if (str.contains("06")) {
+            if (syncCodes.contains("06")) {
                 DownloadList();
             }
-            if (str.contains("07")) {
+            if (syncCodes.contains("07")) {
                 getProfile();
                 getPersonProfile();
             }
-            if (str.contains("08")) {
+            if (syncCodes.contains("08")) {
                 getComlainList();
             }
-            if (str.contains("09")) {
+            if (syncCodes.contains("09")) {
                 getPersonProfile();
             }
-            if (str.contains("10")) {
+            if (syncCodes.contains("10")) {
                 getProfile();
             }
-            if (str.contains("11")) {
+            if (syncCodes.contains("11")) {
                 getPersonProfileSingleCallBack();
             }
         } catch (Exception e) {
