@@ -57,7 +57,7 @@ public class AddFundBank extends Fragment {
     private Spinner spinner;
     ArrayList<VendorBean> banks;
     Button signup;
-    ArrayList<String> pinlist;
+    ArrayList<String> bankNames;
 
     String myAmount;
     int pos = 0;
@@ -223,9 +223,9 @@ public class AddFundBank extends Fragment {
 
                         banks = new ArrayList<VendorBean>();
 
-                        pinlist = new ArrayList<String>();
+                        bankNames = new ArrayList<String>();
 
-                        pinlist.add("Select our Bank Account");
+                        bankNames.add("Select our Bank Account");
 
                         VendorBean hd = new VendorBean();
                         hd.setPopulation("");
@@ -270,10 +270,9 @@ public class AddFundBank extends Fragment {
 
                                 banks.add(ci);
 
-                                String myids = jsonObject.optString("display");
-                                String douments = jsonObject.optString("bank");
+                                String display = jsonObject.optString("display");
 
-                                pinlist.add(myids);
+                                bankNames.add(display);
 
                             }
 
@@ -281,7 +280,7 @@ public class AddFundBank extends Fragment {
 
                             ArrayAdapter ad = new ArrayAdapter(getActivity(),
                                     android.R.layout.simple_spinner_dropdown_item,
-                                    pinlist);
+                                    bankNames);
 
                             spinner.setAdapter(ad);
 

@@ -51,7 +51,7 @@ public class AddFundUpi extends Fragment {
 
     private OnFragmentInteractionListener mListener;
     SharedPreferences sharedpreferences;
-    ArrayList<String> pinlist;
+    ArrayList<String> upiAddresses;
     ArrayList<VendorBean> upiAccounts;
     private TextView Msg;
     String myAmount;
@@ -196,8 +196,8 @@ public class AddFundUpi extends Fragment {
                 Log.d("MyRes", response.toString());
                 String resCode = response.optString("resCode");
                 upiAccounts = new ArrayList<VendorBean>();
-                pinlist = new ArrayList<String>();
-                pinlist.add("Select our UPI Address");
+                upiAddresses = new ArrayList<String>();
+                upiAddresses.add("Select our UPI Address");
                 // empty entry so upiAccounts indices line up with the spinner's prompt item
                 VendorBean e1 = new VendorBean();
                 e1.setPopulation("");
@@ -230,16 +230,15 @@ public class AddFundUpi extends Fragment {
                         e.setCountry(jsn.optString("acno"));
                         e.setStats(jsn.optString("upi"));
                         e.setLikstatus(jsn.optString("ifsc"));
-                        String name = jsn.optString("display");
                         String no = jsn.optString("upi");
 
                         if (!no.equals("")) {
                             upiAccounts.add(e);
-                            pinlist.add(no);
+                            upiAddresses.add(no);
                         }
                     }
 
-                    ArrayAdapter<String> dataAdapter2 = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_dropdown_item, pinlist);
+                    ArrayAdapter<String> dataAdapter2 = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_dropdown_item, upiAddresses);
                     spinner.setAdapter(dataAdapter2);
                     spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override

@@ -48,7 +48,6 @@ public class AddFundsOnlineAct extends AppCompatActivity {
     String txnId="";
     String ref_id="";
     String product_kit="Wallet Funds Load";
-    ArrayList<String> pinlist;
 
 
     @Override

@@ -129,7 +129,7 @@ public class DebitList extends Fragment {
         NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
         if (networkInfo != null && networkInfo.isConnected()) {
 
-            getTransactions();
+            getRequests();
 
         } else {
 
@@ -145,7 +145,7 @@ public class DebitList extends Fragment {
     /*
       * Loads the wallet requests of the current user from the server
       */
-    private void getTransactions() {
+    private void getRequests() {
 
         String uid = sharedpreferences.getString("UserID", "");
 

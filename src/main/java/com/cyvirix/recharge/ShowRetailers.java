@@ -129,7 +129,7 @@ public class ShowRetailers extends Fragment {
         // The retailer list is only requested when a network is connected; offline, the list stays
         // empty and a toast is shown instead.
         if (isConnected == true) {
-            getTransactions();
+            getRetailers();
         }
         else
             Toast.makeText(getActivity(), "No Internet Connection!!", Toast.LENGTH_LONG).show();
@@ -142,7 +142,7 @@ public class ShowRetailers extends Fragment {
      * the list, 401 logs out, and 204 returns to Home. Any other code, or a missing code, leaves
      * the screen unchanged.
      */
-    private void getTransactions(){
+    private void getRetailers(){
         // If no UserID has been stored, an empty uid is still sent.
         String uid = sharedpreferences.getString("UserID", "");
         Map<String, String> postParam= new HashMap<String, String>();

@@ -83,11 +83,11 @@ public class SubmitTicket extends Fragment {
         }
     }
 
-    private EditText etTxnno,etSubject,etPinno;
-    String s_Subj,s_TxnNo;
+    private EditText etDesc,etSubject,etPinno;
+    String s_Subj,s_Desc;
     Spinner mySpinner;
     LinearLayout spnLayout;
-    ArrayList<String> pinlist;
+    ArrayList<String> subjects;
     String feedbackType;
     SharedPreferences sharedpreferences;
 
@@ -101,7 +101,7 @@ public class SubmitTicket extends Fragment {
         ((AppCompatActivity)getActivity()).getSupportActionBar().setTitle("Submit Ticket");
         sharedpreferences = getActivity().getSharedPreferences(mypreference,
                 Context.MODE_PRIVATE);
-        etTxnno = (EditText) view.findViewById(R.id.etDesc);
+        etDesc = (EditText) view.findViewById(R.id.etDesc);
         etSubject = (EditText) view.findViewById(R.id.etSubject);
         etPinno = (EditText) view.findViewById(R.id.pinno);
         mySpinner = (Spinner)view.findViewById(R.id.spinner);
@@ -112,7 +112,7 @@ public class SubmitTicket extends Fragment {
         String subject = getArguments().getString("SUBJECT");
         String type = getArguments().getString("TYPE");
         etSubject.setText(subject);
-        etTxnno.setText(message);
+        etDesc.setText(message);
 
         Button btnSign = (Button) view.findViewById(R.id.btn_proceed);
         btnSign.setOnClickListener(new View.OnClickListener() {
@@ -124,7 +124,7 @@ public class SubmitTicket extends Fragment {
                 NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
                 boolean isConnected = activeNetwork != null &&
                         activeNetwork.isConnected();
-                s_TxnNo = etTxnno.getText().toString();
+                s_Desc = etDesc.getText().toString();
                 // When the subject field is hidden (TYPE "MAIN"), s_Subj comes from the spinner
                 // selection instead.
                 if(etSubject.getVisibility()==View.VISIBLE)
@@ -132,8 +132,8 @@ public class SubmitTicket extends Fragment {
                 String s_pin = etPinno.getText().toString();
                 if (isConnected == true) {
                     // All three values must be non-blank after trimming before a ticket is sent.
-                    if(s_Subj.trim().length() > 0 && s_pin.trim().length() > 0 && s_TxnNo.trim().length() > 0) {
-                        createTicket(s_Subj, s_TxnNo, s_pin);
+                    if(s_Subj.trim().length() > 0 && s_pin.trim().length() > 0 && s_Desc.trim().length() > 0) {
+                        createTicket(s_Subj, s_Desc, s_pin);
                     }
                     else
                         Toast.makeText(getActivity(),"Please enter the Required Fields!",Toast.LENGTH_LONG).show();
@@ -147,23 +147,23 @@ public class SubmitTicket extends Fragment {
         // prefilled from SUBJECT.
         if(type.equals("MAIN")) {
             etSubject.setVisibility(View.GONE);
-            pinlist = new ArrayList<String>();
+            subjects = new ArrayList<String>();
             // Entry 0 is the initial selection, a prompt: s_Subj stays empty, and is refused as a
             // missing subject, until the user picks another entry.
-            pinlist.add("Select Subject");
-            pinlist.add("Dispute a transaction");
-            pinlist.add("Issue with a wallet request");
-            pinlist.add("Issue with a refund");
-            pinlist.add("Update KYC");
-            pinlist.add("Update account details");
-            pinlist.add("Unauthorized activity");
-            pinlist.add("Report a bug");
-            pinlist.add("Issue with a previous support ticket");
-            pinlist.add("Deactivate/ Delete my account");
-            pinlist.add("Upgrade to Retailer/Distributor");
-            pinlist.add("Other");
+            subjects.add("Select Subject");
+            subjects.add("Dispute a transaction");
+            subjects.add("Issue with a wallet request");
+            subjects.add("Issue with a refund");
+            subjects.add("Update KYC");
+            subjects.add("Update account details");
+            subjects.add("Unauthorized activity");
+            subjects.add("Report a bug");
+            subjects.add("Issue with a previous support ticket");
+            subjects.add("Deactivate/ Delete my account");
+            subjects.add("Upgrade to Retailer/Distributor");
+            subjects.add("Other");
 
-            ArrayAdapter spinnerAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, pinlist);
+            ArrayAdapter spinnerAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, subjects);
             mySpinner.setAdapter(spinnerAdapter); // Set the adapter to the spinner
 
 
@@ -172,7 +172,7 @@ public class SubmitTicket extends Fragment {
                 public void onItemSelected(AdapterView<?> arg0, View arg1,
                                            int position, long arg3) {
 
-                    s_Subj = position == 0 ? "" : pinlist.get(position);
+                    s_Subj = position == 0 ? "" : subjects.get(position);
                 }
 
                 public void onNothingSelected(AdapterView<?> arg0) {
@@ -200,13 +200,13 @@ public class SubmitTicket extends Fragment {
     /**
      * Sends the ticket as a JSON POST with uid, subject, description and pin.
      */
-    private void createTicket(String subj,String txto,String pin){
+    private void createTicket(String subj,String desc,String pin){
         String sid = sharedpreferences.getString("UserID", "");
         Map<String, String> postParam= new HashMap<String, String>();
-        String URL = "https://payapi.example/PayApi/api/createticket.php?uid="+sid+"&subject="+subj+"&description="+txto+"&pin="+pin;
+        String URL = "https://payapi.example/PayApi/api/createticket.php?uid="+sid+"&subject="+subj+"&description="+desc+"&pin="+pin;
         postParam.put("uid",sid);
         postParam.put("subject",subj);
-        postParam.put("description",txto);
+        postParam.put("description",desc);
         postParam.put("pin",pin);
         // the PIN is kept out of the log
         Log.d("MyParams", postParam.keySet().toString());
@@ -229,7 +229,7 @@ public class SubmitTicket extends Fragment {
                         // other code.
                         if(resCode.equals("200")){
                             etSubject.setText("");
-                            etTxnno.setText("");
+                            etDesc.setText("");
                             etPinno.setText("");
 
                         }
